@@ -47,7 +47,7 @@ public class Constants {
      * Every endpoint below is built from this value once, when the class loads; changing baseUrl
      * afterwards does not update them.
      */
-    private static String baseUrl = "https://shop.example/api";
+    private static String baseUrl = System.getProperty("kobe.api", "https://shop.example/api");
     public static String HI_GET_APP_VERSION = baseUrl + "/v1/versions/last";
     public static String HI_GET_CODE = baseUrl + "/v1/verificationCodes";
     public static String HI_LOGIN = baseUrl + "/v1/authorizations";
@@ -121,11 +121,11 @@ public class Constants {
      * Envelope that the test JSON builders serialise; they always set ret and retCode to 0 and
      * retMsg to an empty string, with the payload list in data.
      */
-    public static class Response {
+    public static class Response<T> {
         public int ret;
         public int retCode;
         public String retMsg;
-        public Object data;
+        public T data;
     }
 
     /**

@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
 
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.base.BaseController;
@@ -199,14 +200,15 @@ public class CommunityController extends BaseController {
         mTabSegment.setupWithViewPager(mViewPager, false);
         mTabSegment.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public void onTabClick(int index) {
+            public boolean onTabClick(QMUITabView tabView, int index) {
                 // Clicking the tab that is already selected does nothing, so that page is not
                 // entered again.
                 if (index == mTabSegment.getSelectedIndex()) {
-                    return;
+                    return false;
                 }
 
                 pageChange(index);
+                return false;
             }
         });
     }

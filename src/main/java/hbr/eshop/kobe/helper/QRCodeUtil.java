@@ -1,4 +1,4 @@
-package hbr.eshop.kobe.common;
+package hbr.eshop.kobe.helper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
