@@ -242,10 +242,10 @@ public class ClassifyFragment extends BaseFragment {
         Classify type = mDataType.get(select);
         titleType.setText(type.title);
 
-        // The search text is read here, but it is not added to the request parameters.
         String search = txtSearch.getQuery().toString();
 
         Map<String, String> map = new HashMap<>();
+        map.put("keywords", search);
         String url;
 
         if (select == 0){

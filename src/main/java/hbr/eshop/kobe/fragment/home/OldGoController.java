@@ -211,10 +211,8 @@ public class OldGoController extends BaseController {
                     default:
                         id = R.id.btnBanner5;
                 }
-                // The fifth argument is a margin, and passing the view id there makes the margin
-                // equal to that id's integer value.
-                set.connect(R.id.imgIndicator,ConstraintSet.START,id,ConstraintSet.START,id);
-                set.connect(R.id.imgIndicator,ConstraintSet.END,id,ConstraintSet.END,id);
+                set.connect(R.id.imgIndicator,ConstraintSet.START,id,ConstraintSet.START);
+                set.connect(R.id.imgIndicator,ConstraintSet.END,id,ConstraintSet.END);
                 set.applyTo(layoutBox2);
             }
 

@@ -358,7 +358,7 @@ public class BindFragment extends BaseFragment {
                 params.put("weixin_unionid", userState.getUnionID());
             }
             if (TextUtils.isEmpty(userState.getOpenID()) == false) {
-                params.put("weixin_openid ", userState.getOpenID());
+                params.put("weixin_openid", userState.getOpenID());
             }
         }
 
