@@ -101,13 +101,14 @@ public class TimeLineFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();//获取当前日期
         // Calendar.MONTH is zero-based, so one is added to get 1 to 12.
         int curMonth = calendar.get(Calendar.MONTH) + 1;
-        // The months are not wrapped at 12: in November the strip reads 11, 12, 13, 14, 15, 16.
+        // The months wrap at 12: in November the strip reads 11, 12, 1, 2, 3, 4.
         for (int i = 0; i < 6; i++) {
             Classify type = new Classify();
-            type.id = String.valueOf(curMonth + i);
-            type.title = String.valueOf(curMonth + i);
+            int month = (curMonth + i - 1) % 12 + 1;
+            type.id = String.valueOf(month);
+            type.title = String.valueOf(month);
             // color holds the month number, and the month click handler passes it to reloadData.
-            type.color = curMonth + i;
+            type.color = month;
             mDataType.add(type);
         }
         if (mTypeAdapter != null) {
@@ -125,8 +126,7 @@ public class TimeLineFragment extends BaseFragment {
         mData.clear();
         Calendar calendar = Calendar.getInstance();//获取当前日期
         int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-        // Month lengths are fixed: February is 28 days, so leap years are ignored. Numbers above
-        // 12 get 30 days.
+        // Month lengths are fixed: February is 28 days, so leap years are ignored.
         int dayCount = 30;
         if (month == 2) {
             dayCount = 28;
@@ -134,9 +134,9 @@ public class TimeLineFragment extends BaseFragment {
         if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
             dayCount = 31;
         }
-        // Starts at today's day-of-month for every month, and since the bound is exclusive the
-        // last day is left out. On the 15th of a 31-day month this gives days 15 to 30.
-        for (int i = curDay; i < dayCount; i++) {
+        // Starts at today's day-of-month for every month. On the 15th of a 31-day month this gives
+        // days 15 to 31.
+        for (int i = curDay; i <= dayCount; i++) {
             TimeLine model = new TimeLine();
             model.Month = month;
             model.Day = i;
