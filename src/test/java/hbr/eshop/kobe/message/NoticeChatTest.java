@@ -1,0 +1,90 @@
+package hbr.eshop.kobe.message;
+
+import static hbr.eshop.kobe.message.MessageTabTest.openMessages;
+import static hbr.eshop.kobe.message.MessageTabTest.row;
+import static hbr.eshop.kobe.message.MessageTabTest.start;
+import static hbr.eshop.kobe.message.MessageTabTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import hbr.eshop.kobe.MainActivity;
+import hbr.eshop.kobe.R;
+import hbr.eshop.kobe.TestApp;
+import hbr.eshop.kobe.fragment.ChatFragment;
+import hbr.eshop.kobe.fragment.NoticeFragment;
+import hbr.eshop.kobe.fragment.user.WebFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The notices opened from the Message tab (paged, a tap opens the link) and the customer-service
+ * chat (history from the IM stand-in, sending, the empty-text tip).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeChatTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestApp.server();
+        main = start(true);
+    }
+
+    @Test
+    public void noticesArePagedAndOpenTheirLink() {
+        tap(row(openMessages(main), "系统通知"));
+        NoticeFragment notices = TestApp.top(main, NoticeFragment.class);
+        TestApp.settle();
+        RecyclerView list = notices.getView().findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(2, notices.lastPage);
+
+        MessageTabTest.pull(list, -60);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(2, notices.currentPage);
+
+        // newest first: notice 12 has no link, notice 11 has one
+        MessageTabTest.layout(list);
+        list.scrollToPosition(0);
+        MessageTabTest.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.settle();
+        assertTrue(main.getCurrentFragment() instanceof NoticeFragment);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WebFragment web = TestApp.top(main, WebFragment.class);
+        assertTrue(web.getArguments().getString("url").endsWith("/pages/notice/11"));
+    }
+
+    @Test
+    public void serviceChatShowsHistoryAndSends() {
+        // an earlier message makes the service contact an IM session, shown by its account
+        MessageTabTest.sendIm("kobe_service", SessionTypeEnum.P2P);
+        tap(row(openMessages(main), "kobe_service"));
+        ChatFragment chat = TestApp.top(main, ChatFragment.class);
+        View root = chat.getView();
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        root.findViewById(R.id.btnSend).performClick();
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TestApp.text(tip, "聊天内容不能为空"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ((android.widget.EditText) root.findViewById(R.id.txtChat)).setText("这双鞋还有货吗");
+        root.findViewById(R.id.btnSend).performClick();
+        MessageTabTest.layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(TestApp.text(list, "这双鞋还有货吗"));
+    }
+}
