@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import java.util.concurrent.TimeUnit;
-import org.robolectric.shadows.ShadowLooper;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -36,12 +36,17 @@ import hbr.eshop.kobe.fragment.NoticeFragment;
 import hbr.eshop.kobe.fragment.home.HomeFragment;
 import hbr.eshop.kobe.fragment.home.MessageController;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The Message tab: the service contact, the notice entry and the IM sessions, each tap routed by
@@ -54,6 +59,19 @@ public class MessageTabTest {
     @Before
     public void setUp() {
         TestApp.server();
+        resetIm();
+    }
+
+    /** Forgets the IM stand-in's messages, login and chat requests of an earlier test. */
+    static void resetIm() {
+        try {
+            Field field = NIMClient.class.getDeclaredField("messages");
+            field.setAccessible(true);
+            ((List<?>) field.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        NIMClient.getService(AuthService.class).logout();
         NimUIKit.startedSessions.clear();
     }
 
@@ -199,7 +217,7 @@ public class MessageTabTest {
         tapTab(main, 0);
         // left: the Message tab no longer hears the list broadcasts
         main.messageItems.clear();
-        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new android.content.Intent(DataBroadcast.ContactsLoaded));
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(DataBroadcast.ContactsLoaded));
         assertEquals(View.GONE, empty.getVisibility());
 
         // entered again: redrawn at once, then loaded

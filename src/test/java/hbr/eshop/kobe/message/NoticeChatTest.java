@@ -38,6 +38,7 @@ public class NoticeChatTest {
     @Before
     public void setUp() {
         TestApp.server();
+        MessageTabTest.resetIm();
         main = start(true);
     }
 
