@@ -75,13 +75,14 @@ public class MessageTabTest {
         NimUIKit.startedSessions.clear();
     }
 
-    /** Starts the app with storage granted or not and taps the Message tab. */
+    /** Taps the Message tab and lets its lists load. */
     static RecyclerView openMessages(MainActivity main) {
         tapTab(main, 3);
         TestApp.settle();
         return messageController(main).findViewById(R.id.recyclerView);
     }
 
+    /** Starts the app with the storage permission granted or denied. */
     static MainActivity start(boolean storage) {
         if (storage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -185,7 +186,7 @@ public class MessageTabTest {
     }
 
     @Test
-    public void storagePromptThenLoadAndEmptyView() {
+    public void storagePromptHoldsTheLoadUntilGranted() {
         main = start(false);
         RecyclerView list = openMessages(main);
         View empty = messageController(main).findViewById(R.id.emptyBg);
