@@ -354,12 +354,29 @@ public class MainActivity extends QMUIFragmentActivity {
     }
 
     /**
-     * Opens the customer-service chat with the service account of the message list.
+     * Opens the customer-service chat with the service account of the message list, which is
+     * loaded first when the list has not been.
      */
     public void showContact() {
         if (arrContact == null || arrContact.isEmpty()) {
-            showTip("客服暂时无法联系");
-            initContact();
+            HttpHelper.getInstance().get(Constants.HI_CONTACT, UserState.getInstance(this).getBaseParams(), this, new HttpHelper.HttpRequestListener() {
+                @Override
+                public void onSuccess(JSONObject data) {
+                    try {
+                        arrContact = new ArrayList<>();
+                        arrContact.add(data.getString("accid"));
+                        showContact();
+                    } catch (Exception e) {
+                        Log.e(TAG, "showContact error:", e);
+                        showMessage(R.string.json_error);
+                    }
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    showMessage(msg);
+                }
+            }, null);
             return;
         }
         ChatFragment fragment = new ChatFragment();
