@@ -115,4 +115,41 @@ public final class TestApp {
         }
         return null;
     }
+    /** A finger tap (down and up), for views that take taps through a GestureDetector. */
+    public static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** Clicks the view showing this text, or the nearest parent that listens for clicks. */
+    public static void click(View root, String text) {
+        View view = text(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The content of the latest dialog. */
+    public static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Pulls a QMUIPullLayout at its top or bottom edge until its action runs. */
+    public static void pull(View root, boolean bottom) {
+        com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout layout = find(root, com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.class);
+        try {
+            Field field = layout.getClass().getDeclaredField(bottom ? "mBottomPullAction" : "mTopPullAction");
+            field.setAccessible(true);
+            java.lang.reflect.Method run = layout.getClass().getDeclaredMethod("onActionTriggered", field.getType());
+            run.setAccessible(true);
+            run.invoke(layout, field.get(layout));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
 }

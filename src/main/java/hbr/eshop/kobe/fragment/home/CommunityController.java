@@ -103,9 +103,10 @@ public class CommunityController extends BaseController {
 
         initTabs();
         initPagers();
-        // Opens on the Recommend tab. The first call sends onLeaveControl to Attention, because
-        // lastIndex starts at 0.
-        pageChange(1);
+        // Opens on the Recommend tab. The page is entered when this tab is entered (onEnterControl),
+        // so its receiver is registered once.
+        lastIndex = 1;
+        mTabSegment.selectTab(1, true, false);
     }
 
     @Override
