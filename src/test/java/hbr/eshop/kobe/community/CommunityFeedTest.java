@@ -60,7 +60,7 @@ public class CommunityFeedTest {
     }
 
     /** Taps one of the Community tab's own four tabs and answers the page it shows. */
-    <T extends View> T page(int index, Class<T> type) {
+    static <T extends View> T page(MainActivity main, int index, Class<T> type) {
         View decor = main.getWindow().getDecorView();
         for (QMUITabSegment tabs : TestApp.all(decor, QMUITabSegment.class)) {
             if (tabs.getId() == R.id.tabs2) {
@@ -79,6 +79,11 @@ public class CommunityFeedTest {
     static View row(View page, String content) {
         TestApp.settle();
         RecyclerView list = TestApp.find(page, RecyclerView.class);
+        for (View child : TestApp.all(list, View.class)) {
+            if (child.getParent() == list && TestApp.text(child, content) != null) {
+                return child;
+            }
+        }
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +105,7 @@ public class CommunityFeedTest {
         main = openCommunity();
 
         // Recommended: only the posts the server recommends.
-        RecommendController recommend = page(1, RecommendController.class);
+        RecommendController recommend = page(main, 1, RecommendController.class);
         assertNotNull(row(recommend, "球场实战测评"));
         assertNull(row(recommend, "今天入手的新鞋，脚感很棒！"));
 
@@ -113,12 +118,12 @@ public class CommunityFeedTest {
         assertEquals(String.valueOf(Integer.parseInt(shares) + 1), count(row(recommend, "第一次晒单，求点赞"), R.id.titleShare));
 
         // Following: the posts of the followed user.
-        AttentionController attention = page(0, AttentionController.class);
+        AttentionController attention = page(main, 0, AttentionController.class);
         TestApp.waitFor(() -> rows(attention) == 3);
         assertNotNull(row(attention, "雨天穿搭，防滑很重要"));
 
         // Latest: ten a page; pulling up adds the next page.
-        NewsController news = page(2, NewsController.class);
+        NewsController news = page(main, 2, NewsController.class);
         TestApp.waitFor(() -> rows(news) == 10);
         TestApp.pull(news, true);
         TestApp.waitFor(() -> rows(news) > 10);
@@ -135,7 +140,7 @@ public class CommunityFeedTest {
         assertEquals(before, count(row(news, "第一次晒单，求点赞"), R.id.titleLike));
 
         // Mine: the own posts; delete one after confirming.
-        MyTrendsController mine = page(3, MyTrendsController.class);
+        MyTrendsController mine = page(main, 3, MyTrendsController.class);
         TestApp.waitFor(() -> row(mine, "开箱视频明天发") != null);
         int own = rows(mine);
         RecyclerView list = TestApp.find(mine, RecyclerView.class);
