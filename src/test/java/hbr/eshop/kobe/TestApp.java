@@ -123,10 +123,10 @@ public final class TestApp {
         settle();
     }
 
-    /** Clicks the view showing this text, or the nearest parent that listens for clicks. */
+    /** Clicks the view showing this text, or the nearest parent that takes the click (listener or menu item). */
     public static void click(View root, String text) {
         View view = text(root, text);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view instanceof com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView)) {
             view = (View) view.getParent();
         }
         view.performClick();

@@ -1,0 +1,117 @@
+package hbr.eshop.kobe.community;
+
+import static hbr.eshop.kobe.community.CommunityFeedTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+
+import hbr.eshop.kobe.MainActivity;
+import hbr.eshop.kobe.R;
+import hbr.eshop.kobe.TestApp;
+import hbr.eshop.kobe.fragment.community.MyTrendsController;
+import hbr.eshop.kobe.fragment.community.NewsController;
+import hbr.eshop.kobe.fragment.community.SendFragment;
+import hbr.eshop.kobe.fragment.home.HomeFragment;
+import hbr.eshop.kobe.helper.UserState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A new post from the Latest list's add button: text, city, pictures from the album and the
+ * camera, upload and publish.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class SendPostTest {
+    private MainActivity main;
+
+    @Before
+    public void server() {
+        TestApp.server();
+    }
+
+    File picture(String name) throws Exception {
+        File file = new File(main.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    SendFragment openSend() {
+        TestApp.login();
+        main = CommunityFeedTest.openCommunity();
+        NewsController news = CommunityFeedTest.page(main, 2, NewsController.class);
+        news.findViewById(R.id.btnSend).performClick();
+        return TestApp.top(main, SendFragment.class);
+    }
+
+    /** Taps a picture slot and picks the source in the menu. */
+    static void pick(View page, int slot, String source) {
+        RecyclerView slots = TestApp.find(page, RecyclerView.class);
+        slots.getChildAt(slot).performClick();
+        TestApp.click(TestApp.dialog(), source);
+    }
+
+    static int slots(View page) {
+        return TestApp.find(page, RecyclerView.class).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void newPostWithCityAlbumAndCameraShowsOnLatestAndMine() throws Exception {
+        View page = openSend().getView();
+
+        // Two pictures from the album are compressed and uploaded; an add slot follows them.
+        GalleryFinal.chosenPaths.clear();
+        GalleryFinal.chosenPaths.add(picture("a.png").getAbsolutePath());
+        GalleryFinal.chosenPaths.add(picture("b.png").getAbsolutePath());
+        pick(page, 0, "相册");
+        TestApp.waitFor(() -> slots(page) == 3);
+
+        // One from the camera goes into the add slot.
+        pick(page, 2, "相机");
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, photo);
+        TestApp.settle();
+
+        // The city comes from the location (Robolectric's Geocoder names none, so the known one is used).
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UserState.getInstance(main).strCity = "昆明";
+        page.findViewById(R.id.btnLocation).performClick();
+        TestApp.settle();
+        assertEquals("昆明", ((TextView) page.findViewById(R.id.btnLocation)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.txtContent)).setText("新鞋到手，三张图");
+        page.findViewById(R.id.btn_send).performClick();
+        TestApp.top(main, HomeFragment.class);
+
+        // Latest (pulled down) and Mine show it with its three pictures and the city.
+        NewsController news = TestApp.find(main.getWindow().getDecorView(), NewsController.class);
+        TestApp.pull(news, false);
+        View post = row(news, "新鞋到手，三张图");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.imgCover3).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.imgCover4).getVisibility());
+        assertEquals("昆明", ((TextView) post.findViewById(R.id.titleLocal)).getText().toString());
+        MyTrendsController mine = CommunityFeedTest.page(main, 3, MyTrendsController.class);
+        TestApp.waitFor(() -> row(mine, "新鞋到手，三张图") != null);
+    }
+}
