@@ -419,7 +419,7 @@ public class SendFragment extends BaseFragment {
 
         Post post = new Post();
         post.content = txtContent.getText().toString();
-        post.city = UserState.getInstance(getContext()).strCity;
+        post.city = strLocation;
         for (int i = 0; i < arrUrl.size(); i++) {
             String strImage = arrUrl.get(i);
 
