@@ -41,8 +41,8 @@ public class PhotoViewerTest {
         TestApp.server();
     }
 
-    /** Publishes a post as the seeded account, straight to the server. */
-    static void publish(String json) throws Exception {
+    /** Publishes a post as the seeded account, straight to the server; answers its id. */
+    static int publish(String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ShopServer.start().api() + "/v1/communityPosts").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -50,6 +50,7 @@ public class PhotoViewerTest {
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("id");
     }
 
     static List<PhotoDialog> viewers(MainActivity main) {
