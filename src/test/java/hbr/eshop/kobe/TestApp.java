@@ -115,4 +115,48 @@ public final class TestApp {
         }
         return null;
     }
+
+    /** Runs a pull of the given edge (QMUIPullLayout.PULL_EDGE_*) as a finished drag would. */
+    public static void pull(com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout layout, int edge) {
+        try {
+            String name = edge == com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.PULL_EDGE_TOP ? "mTopPullAction" : "mBottomPullAction";
+            Field action = layout.getClass().getDeclaredField(name);
+            Field listener = layout.getClass().getDeclaredField("mActionListener");
+            action.setAccessible(true);
+            listener.setAccessible(true);
+            ((com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.ActionListener) listener.get(layout))
+                    .onActionTriggered((com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.PullAction) action.get(layout));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** The row (direct child of the list) that shows this text, or null. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** True when the newest dialog (tip, message, sheet) shows this text. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && text(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Asks the server directly, as the seeded account, and answers the reply's body. */
+    public static String api(String method, String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ShopServer.start().api() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + ShopServer.start().login(ShopServer.PHONE));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

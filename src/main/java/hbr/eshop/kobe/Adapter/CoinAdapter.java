@@ -805,12 +805,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                     if (listener != null) {
                         listener.onItemClick(null, view, position, 0);
                     }
-                    // The new row is highlighted before the old one is cleared, so tapping the
-                    // same row twice clears its highlight.
-                    holder.setCheck(true);
+                    // The old row is cleared before the new one is highlighted, so tapping the
+                    // same row twice keeps its highlight.
                     if (lastHolder!=null) {
                         lastHolder.setCheck(false);
                     }
+                    holder.setCheck(true);
                     lastHolder =  holder;
                 }
             });
@@ -1096,9 +1096,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                 ProductInCar car = item.items.get(getRowWithPosition(position));
                 content.setName(car.product.title);
                 content.setDetail("尺码:"+car.getSize());
-                // The content row shows the order's total amount, the same value that the footer
-                // shows.
-                content.setOriginPrice(item.total_amount);
+                // The content row shows the item's own price; the footer shows the order total.
+                content.setOriginPrice(car.product.price);
                 content.setNumber(car.amount);
                 // An item with an empty cover skips the image call, so the view keeps whatever
                 // image it already holds.

@@ -31,7 +31,9 @@ import hbr.eshop.kobe.model.Product;
 import hbr.eshop.kobe.model.ProductInCar;
 import hbr.eshop.kobe.myhttp.Constants;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,6 +113,7 @@ public class OrderFragment extends BaseFragment {
      */
     private Order order;
     private BuyAdapter mItemAdapter;
+    private List<ProductInCar> items = new ArrayList<>();
 
     @Override
     protected boolean canDragBack() {
@@ -268,6 +271,9 @@ public class OrderFragment extends BaseFragment {
                     // the field is not null.
                     OrderFragment.this.order = order;
                     OrderFragment.this.reloadUI();
+                    items.clear();
+                    items.addAll(order.items);
+                    reloadItemData();
                 }
                 catch (Exception e) {
                     Log.e(TAG, "reloadOrder error:", e);
@@ -391,13 +397,12 @@ public class OrderFragment extends BaseFragment {
     }
 
     /**
-     * The adapter is created once around UserState's shared arrBuy list. Later calls only notify
-     * it, so changes to that list show only after this method runs again. The list shown comes
-     * from arrBuy, not from the parsed order items.
+     * The adapter is created once around the items list, which each loaded order refills. Later
+     * calls only notify it.
      */
     private void initRecyclerView() {
         if (null == mItemAdapter) {
-            mItemAdapter = new BuyAdapter(getContext(), UserState.getInstance(getContext()).arrBuy);
+            mItemAdapter = new BuyAdapter(getContext(), items);
             LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
             linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(linearLayout);

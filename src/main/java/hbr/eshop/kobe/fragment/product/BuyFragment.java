@@ -146,10 +146,10 @@ public class BuyFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             float total = 0;
             String name = "";
-            // Sums one unit price per line with no quantity applied. name ends up as the last
-            // item's title, or stays empty if the cart is empty.
+            // Sums price times amount per line. name ends up as the last item's title, or stays
+            // empty if the cart is empty.
             for(ProductInCar item : UserState.getInstance(getContext()).arrBuy) {
-                total += item.product.price;
+                total += item.product.price * item.amount;
                 name = item.product.title;
             }
             // prefer the server-side order total when available
@@ -204,11 +204,10 @@ public class BuyFragment extends BaseFragment {
             titlePhone.setText(currentAddress.linkPhone);
             titleAddress.setText("收货地址:" + currentAddress.getArea() + currentAddress.addressDetail);
         }
-        // Same per-line sum as payDone, with no quantity. For example, prices 10.5 and 20 display
-        // as "￥30.5".
+        // Same per-line sum as payDone. For example, 2 x 10.5 and 1 x 20 display as "￥41.0".
         float count = 0;
         for(ProductInCar item : UserState.getInstance(getContext()).arrBuy) {
-            count += item.product.price;
+            count += item.product.price * item.amount;
         }
         titlePrice.setText("￥" + count);
     }
