@@ -142,10 +142,10 @@ public final class TestApp {
         return null;
     }
 
-    /** True when the newest dialog (tip, message, sheet) shows this text. */
+    /** True when the newest dialog (tip, message, sheet) shows a text containing this one. */
     public static boolean dialogShows(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && text(dialog.getWindow().getDecorView(), text) != null;
+        return dialog != null && all(dialog.getWindow().getDecorView(), TextView.class).stream().anyMatch(t -> t.getText().toString().contains(text));
     }
 
     /** Asks the server directly, as the seeded account, and answers the reply's body. */

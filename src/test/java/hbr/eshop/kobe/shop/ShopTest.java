@@ -213,8 +213,9 @@ public class ShopTest {
         TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertTrue(!TestApp.api("GET", "/v1/carts").contains("\"size_id\":1003"));
         car.getView().findViewById(R.id.btnBuy).performClick();
-        TestApp.top(main, BuyFragment.class);
+        BuyFragment buy = TestApp.top(main, BuyFragment.class);
         assertEquals(2, UserState.getInstance(main).arrBuy.size());
+        assertEquals("￥737.0", own(buy.getView(), R.id.titlePrice).getText().toString());
     }
 
     static <T extends View> T openTab(MainActivity main, int index, Class<T> type) {
@@ -281,7 +282,7 @@ public class ShopTest {
     static void tapSheet(String label) {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View item = TestApp.text(sheet, label);
-        while (item.getTag() == null) {
+        while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
         item.performClick();
