@@ -109,7 +109,7 @@ public class OrderTest {
         });
         Robolectric.buildActivity(WXPayEntryActivity.class).create();
         View paid = TestApp.top(main, PayDoneFragment.class).getView();
-        TestApp.waitFor(() -> TestApp.text(paid, "查看订单") != null);
+        TestApp.waitFor(() -> TestApp.text(paid, "继续逛逛") != null);
         assertTrue(TestApp.all(paid, TextView.class).stream().anyMatch(t -> t.getText().toString().contains("您已成功购买老爹运动鞋(￥199.0)")));
         paid.findViewById(R.id.btnTop).performClick();
         assertEquals(id, TestApp.top(main, OrderFragment.class).getArguments().getString("id"));

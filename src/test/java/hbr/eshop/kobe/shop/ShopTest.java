@@ -13,14 +13,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.qmuiteam.qmui.layout.QMUILayoutHelper;
+import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabView;
 
+import hbr.eshop.kobe.Adapter.BaseCardAdapter;
 import hbr.eshop.kobe.Adapter.CarAdapter;
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
@@ -109,8 +113,7 @@ public class ShopTest {
         MainActivity main = TestApp.startMain();
         BoomController boom = openTab(main, 1, BoomController.class);
         CostomSwipeCardsView cards = boom.findViewById(R.id.swipCardsView);
-        TestApp.waitFor(() -> TestApp.api("GET", "/v1/products?has_poster=1").contains("\"last_page\":2") && cards.getChildCount() == 5);
-        TestApp.settle();
+        TestApp.waitFor(() -> cards.getChildCount() == 5 && cardCount(cards) == 12 * 1000);
         swipe(cards, -1);
         assertEquals(1, UserState.getInstance(main).getPoster());
         swipe(cards, 1);
@@ -183,6 +186,7 @@ public class ShopTest {
         RecyclerView sizes = sheet.findViewById(R.id.recyclerView);
         TestApp.row(sizes, "39码").performClick();
         TestApp.row(sizes, "39码").performClick();
+        assertEquals(ContextCompat.getColor(main, R.color.qmui_config_color_red), borderColor(TestApp.row(sizes, "39码").findViewById(R.id.layoutBox)));
         sheet.findViewById(R.id.btnDone).performClick();
         TestApp.top(main, BuyFragment.class);
         List<ProductInCar> buy = UserState.getInstance(main).arrBuy;
@@ -263,6 +267,29 @@ public class ShopTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestApp.settle();
+    }
+
+    /** The number of cards the stack's adapter offers (its posters repeated 1000 times). */
+    static int cardCount(CostomSwipeCardsView cards) {
+        try {
+            Field adapter = CostomSwipeCardsView.class.getDeclaredField("adapter");
+            adapter.setAccessible(true);
+            return adapter.get(cards) == null ? 0 : ((BaseCardAdapter<?>) adapter.get(cards)).getCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int borderColor(View layout) {
+        try {
+            Field helper = QMUILinearLayout.class.getDeclaredField("mLayoutHelper");
+            helper.setAccessible(true);
+            Field color = QMUILayoutHelper.class.getDeclaredField("mBorderColor");
+            color.setAccessible(true);
+            return color.getInt(helper.get(layout));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view with this id that is not inside a list row. */
