@@ -138,11 +138,16 @@ public final class TestApp {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Pulls a QMUIPullLayout at its top or bottom edge until its action runs. */
+    /** Pulls the first QMUIPullLayout under root at its top or bottom edge. */
     public static void pull(View root, boolean bottom) {
-        com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout layout = find(root, com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.class);
+        pull(find(root, com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.class),
+                bottom ? com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.PULL_EDGE_BOTTOM : com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.PULL_EDGE_TOP);
+    }
+
+    /** Runs a pull of the given edge (QMUIPullLayout.PULL_EDGE_*) as a finished drag would. */
+    public static void pull(com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout layout, int edge) {
         try {
-            Field field = layout.getClass().getDeclaredField(bottom ? "mBottomPullAction" : "mTopPullAction");
+            Field field = layout.getClass().getDeclaredField(edge == com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout.PULL_EDGE_BOTTOM ? "mBottomPullAction" : "mTopPullAction");
             field.setAccessible(true);
             java.lang.reflect.Method run = layout.getClass().getDeclaredMethod("onActionTriggered", field.getType());
             run.setAccessible(true);
@@ -151,5 +156,33 @@ public final class TestApp {
             throw new AssertionError(e);
         }
         settle();
+    }
+
+    /** The row (direct child of the list) that shows this text, or null. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** True when the newest dialog (tip, message, sheet) shows a text containing this one. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && all(dialog.getWindow().getDecorView(), TextView.class).stream().anyMatch(t -> t.getText().toString().contains(text));
+    }
+
+    /** Asks the server directly, as the seeded account, and answers the reply's body. */
+    public static String api(String method, String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ShopServer.start().api() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + ShopServer.start().login(ShopServer.PHONE));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
