@@ -162,8 +162,6 @@ public class ShopTest {
         assertEquals("无法打开微信，请确认已安装微信", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.btn_linkman).performClick();
-        TestApp.settle();
-        page.findViewById(R.id.btn_linkman).performClick();
         TestApp.top(main, ChatFragment.class);
         main.popBackStack();
         TestApp.top(main, ProductFragment.class);
