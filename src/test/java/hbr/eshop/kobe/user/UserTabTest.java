@@ -33,13 +33,21 @@ import hbr.eshop.kobe.fragment.product.FrameFragment;
 import hbr.eshop.kobe.fragment.user.AddressFragment;
 import hbr.eshop.kobe.fragment.user.WebFragment;
 import hbr.eshop.kobe.helper.UserState;
+import hbr.eshop.kobe.server.ShopServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The User tab (index 4): profile from GET /v1/user, every entry opens its screen, the IM
@@ -63,6 +71,15 @@ public class UserTabTest {
         TestApp.waitFor(() -> TestApp.find(home, UserController.class) != null
                 && "阿杰".contentEquals(((TextView) home.findViewById(R.id.txtUser)).getText()));
         return TestApp.find(home, UserController.class);
+    }
+
+    /** A GET of the logged-in user against the server, as the app would send it. */
+    static JSONObject serverGet(String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ShopServer.start().api() + path).openConnection();
+        http.setRequestProperty("Authorization", UserState.getInstance(RuntimeEnvironment.getApplication()).getBaseHeader(null).get("Authorization"));
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Taps the view, checks the screen it opens, and goes back. */
@@ -126,7 +143,7 @@ public class UserTabTest {
         assertTrue(main.messageItems.isEmpty());
         // the phone stays for the login form; a fresh UserState reads no token back
         TestApp.server();
-        assertEquals(hbr.eshop.kobe.server.ShopServer.PHONE, UserState.getInstance(main).getPhone());
+        assertEquals(ShopServer.PHONE, UserState.getInstance(main).getPhone());
         assertFalse(UserState.getInstance(main).isLogin());
         assertNull(UserState.getInstance(main).getBaseHeader(null).get("Authorization"));
     }

@@ -90,6 +90,7 @@ public class AddAddressFragment extends BaseFragment {
             tempAddress.addressDetail = address.addressDetail;
             tempAddress.linkPhone = address.linkPhone;
             tempAddress.linkMan = address.linkMan;
+            tempAddress.isCheck = address.isCheck;
             txtAddress.setText(tempAddress.addressDetail);
             txtPhone.setText(tempAddress.linkPhone);
             txtLinkMan.setText(tempAddress.linkMan);
@@ -149,9 +150,8 @@ public class AddAddressFragment extends BaseFragment {
                 } else {
                     addAddress();
                 }
-                // The screen is popped right after the request is sent, without waiting for a
-                // reply, and the success callbacks pop again once the reply arrives.
-                popBackStack();
+                // The success callbacks pop the screen once the reply arrives, so the list
+                // reloads after the change.
             }
         });
         txtAddress.addTextChangedListener(new TextWatcher() {

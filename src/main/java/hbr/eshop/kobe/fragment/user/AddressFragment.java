@@ -157,6 +157,7 @@ public class AddressFragment extends BaseFragment {
                     // than reassigned.
                     arrAddress.clear();
                     arrAddress.addAll(list);
+                    UserState.getInstance(getContext()).arrAddress = list;
                     reloadItemData();
                 } catch (Exception e) {
                     Log.e(TAG, "getAddress error:", e);
