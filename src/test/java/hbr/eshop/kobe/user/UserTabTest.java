@@ -64,13 +64,18 @@ public class UserTabTest {
     /** Taps the "我的" tab; answers the tab's view once the profile has loaded. */
     static View openUserTab(MainActivity main) {
         View home = main.getCurrentFragment().getView();
-        QMUITabView tab = TestApp.all(home, QMUITabView.class).get(4);
-        long now = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        tapTab(home, 4);
         TestApp.waitFor(() -> TestApp.find(home, UserController.class) != null
                 && "阿杰".contentEquals(((TextView) home.findViewById(R.id.txtUser)).getText()));
         return TestApp.find(home, UserController.class);
+    }
+
+    /** Taps a tab of the home tab bar (its views take taps as touches, not clicks). */
+    static void tapTab(View home, int index) {
+        QMUITabView tab = TestApp.all(home, QMUITabView.class).get(index);
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     /** A GET of the logged-in user against the server, as the app would send it. */
