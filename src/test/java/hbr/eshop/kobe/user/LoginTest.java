@@ -72,7 +72,7 @@ public class LoginTest {
     }
 
     @Test
-    public void loginWithPhoneAndCode() {
+    public void loginWithPhoneAndCode() throws Exception {
         MainActivity main = TestApp.startMain();
         View root = openLogin(main).getView();
         getCode(root, ShopServer.PHONE);
@@ -88,7 +88,7 @@ public class LoginTest {
         assertTrue(user.isLogin());
         assertEquals("阿杰", user.getNick());
         assertEquals("黄金会员", user.getVIPName());
-        assertEquals(268.5f, user.getBalance(), 0.001);
+        assertEquals(UserTabTest.serverGet("/v1/user").getDouble("money"), user.getBalance(), 0.001);
         assertTrue(user.isWeixinBind());
         assertEquals("kobe1", user.getNeteaseAcct());
         assertTrue(main.msgLoaded);

@@ -99,13 +99,13 @@ public class UserTabTest {
     }
 
     @Test
-    public void userTabShowsProfileAndOpensScreens() {
+    public void userTabShowsProfileAndOpensScreens() throws Exception {
         MainActivity main = TestApp.startMain();
         View home = openUserTab(main);
         assertEquals("阿杰", ((TextView) home.findViewById(R.id.txtUser)).getText().toString());
         assertEquals("已认证", ((TextView) home.findViewById(R.id.txtState)).getText().toString());
         assertEquals("黄金会员", ((TextView) home.findViewById(R.id.txtVip)).getText().toString());
-        assertEquals("268.50", ((TextView) home.findViewById(R.id.txtBalance)).getText().toString());
+        assertEquals(String.format("%.2f", serverGet("/v1/user").getDouble("money")), ((TextView) home.findViewById(R.id.txtBalance)).getText().toString());
         ImageView border = home.findViewById(R.id.imgHeadBorder);
         TestApp.waitFor(() -> border.getDrawable() != null && ((ImageView) home.findViewById(R.id.imgHead)).getDrawable() != null);
 
