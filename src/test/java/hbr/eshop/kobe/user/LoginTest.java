@@ -159,4 +159,21 @@ public class LoginTest {
         assertFalse(UserState.getInstance(main).isLogin());
         assertNotNull(TestApp.top(main, LoginFragment.class));
     }
+
+    @Test
+    public void tokenIsStoredEncryptedAndExpires() {
+        UserState user = UserState.getInstance(RuntimeEnvironment.getApplication());
+        user.setToken("tok123", "Bearer", ShopServer.PHONE, 1);
+        assertTrue(user.isLogin());
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("UserState", 0).getString(UserState.UserInfoToken, "");
+        assertFalse(stored.contains("tok123"));
+        TestApp.server();
+        assertEquals("Bearer tok123", UserState.getInstance(RuntimeEnvironment.getApplication()).getBaseHeader(null).get("Authorization"));
+
+        // expires_in is in minutes: 0 is already over, and no header is sent then
+        user = UserState.getInstance(RuntimeEnvironment.getApplication());
+        user.setToken("tok456", "Bearer", ShopServer.PHONE, 0);
+        assertFalse(user.isLogin());
+        assertEquals(null, user.getBaseHeader(null).get("Authorization"));
+    }
 }
