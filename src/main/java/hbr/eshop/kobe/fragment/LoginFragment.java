@@ -420,7 +420,9 @@ public class LoginFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("hbr.eshop.kobe.ACTION_USER_RELOAD");
-        // The receiver is registered on every resume but unregistered only in onDestroy.
+        // A repeated resume (back from the privacy page) replaces the registration, so a login
+        // pops only this screen.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, filter);
     }
     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.TestApp;
 import hbr.eshop.kobe.fragment.LoginFragment;
 import hbr.eshop.kobe.fragment.home.HomeFragment;
+import hbr.eshop.kobe.fragment.user.WebFragment;
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.server.ShopServer;
 
@@ -75,6 +78,12 @@ public class LoginTest {
     public void loginWithPhoneAndCode() throws Exception {
         MainActivity main = TestApp.startMain();
         View root = openLogin(main).getView();
+        // the privacy page and back: the screen resumes again
+        TextView privacy = root.findViewById(R.id.titleInfo2);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        TestApp.top(main, WebFragment.class);
+        main.popBackStack();
+        TestApp.top(main, LoginFragment.class);
         getCode(root, ShopServer.PHONE);
         TextView btnCode = root.findViewById(R.id.btnCode);
         assertEquals("60s", btnCode.getText().toString());
@@ -84,6 +93,9 @@ public class LoginTest {
         ((TextView) root.findViewById(R.id.txtCode)).setText(server.lastCode(ShopServer.PHONE));
         root.findViewById(R.id.btnSubmit).performClick();
         TestApp.top(main, HomeFragment.class);
+        TestApp.settle();
+        assertTrue(main.getCurrentFragment() instanceof HomeFragment);
+        assertFalse(main.isFinishing());
         UserState user = UserState.getInstance(main);
         assertTrue(user.isLogin());
         assertEquals("阿杰", user.getNick());

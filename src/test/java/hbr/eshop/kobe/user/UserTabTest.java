@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -127,6 +128,7 @@ public class UserTabTest {
         opens(main, home.findViewById(R.id.imgHead), FrameFragment.class, null);
 
         // a changed head: the tab redraws and the IM account gets the nickname and avatar
+        NIMClient.getService(AuthService.class).logout(); // an earlier test's IM session may still be open
         main.initContact();
         TestApp.settle();
         main.createNewHead();
