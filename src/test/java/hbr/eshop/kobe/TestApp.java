@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.server.ShopServer;
@@ -114,5 +115,19 @@ public final class TestApp {
             }
         }
         return null;
+    }
+
+    /**
+     * Forgets the local-broadcast receivers that screens of earlier tests left registered: the
+     * LocalBroadcastManager is one per JVM, and those screens would answer this test's broadcasts.
+     */
+    public static void forgetReceivers() {
+        try {
+            Field field = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -24,6 +24,7 @@ import hbr.eshop.kobe.helper.UserState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,15 @@ import org.robolectric.annotation.Config;
 public class AddressTest {
     private MainActivity main;
 
+    /** This test's screens must not answer later tests' broadcasts. */
+    @After
+    public void forgetReceivers() {
+        TestApp.forgetReceivers();
+    }
+
     @Before
     public void setUp() {
+        TestApp.forgetReceivers();
         TestApp.server();
         TestApp.login();
         main = TestApp.startMain();

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
@@ -24,6 +29,7 @@ import hbr.eshop.kobe.server.ShopServer;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +40,22 @@ import org.robolectric.shadows.ShadowDisplay;
 
 /**
  * Log in from canDo(): code with countdown, submit, token and profile, the page closes; the
- * first login's invite step; the tips for a short phone or code.
+ * first login's invite step; the tips for a short phone or code; the stored token; web pages
+ * through goUrl and the privacy link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private ShopServer server;
 
+    /** This test's screens must not answer later tests' broadcasts. */
+    @After
+    public void forgetReceivers() {
+        TestApp.forgetReceivers();
+    }
+
     @Before
     public void setUp() {
+        TestApp.forgetReceivers();
         server = TestApp.server();
     }
 
@@ -187,5 +201,35 @@ public class LoginTest {
         user.setToken("tok456", "Bearer", ShopServer.PHONE, 0);
         assertFalse(user.isLogin());
         assertEquals(null, user.getBaseHeader(null).get("Authorization"));
+    }
+
+    private static View page(MainActivity main, String title, String url) {
+        TestApp.waitFor(() -> main.getCurrentFragment() instanceof WebFragment
+                && title.contentEquals(((QMUITopBar) main.getCurrentFragment().getView().findViewById(R.id.topbar)).getTitle()));
+        View view = main.getCurrentFragment().getView();
+        assertEquals(url, shadowOf((WebView) view.findViewById(R.id.webview)).getLastLoadedUrl());
+        return view;
+    }
+
+    @Test
+    public void pagesOpenWithTitleAndShare() {
+        TestApp.server();
+        MainActivity main = TestApp.startMain();
+        String about = "https://www.shop.example/m#/about";
+        main.goUrl(about, "关于我们");
+        page(main, "关于我们", about).findViewById(R.id.btn_share).performClick();
+        TextView privacy = TestApp.top(main, LoginFragment.class).getView().findViewById(R.id.titleInfo2);
+        Spanned text = (Spanned) privacy.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(privacy);
+        page(main, "隐私政策", "https://www.shop.example/m#/privacy");
+
+        TestApp.login();
+        String plan = "https://www.shop.example/m#/articles/plan";
+        main.goUrl(plan, "发展规划");
+        page(main, "发展规划", plan).findViewById(R.id.btn_share).performClick();
+        for (View item : TestApp.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class)) {
+            if (Integer.valueOf(3).equals(item.getTag())) item.performClick();
+        }
+        assertEquals(plan, ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -2,9 +2,16 @@ package hbr.eshop.kobe.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,34 +39,47 @@ import hbr.eshop.kobe.fragment.order.OrderListFragment;
 import hbr.eshop.kobe.fragment.product.CollectFragment;
 import hbr.eshop.kobe.fragment.product.FrameFragment;
 import hbr.eshop.kobe.fragment.user.AddressFragment;
+import hbr.eshop.kobe.fragment.user.IDFragment;
 import hbr.eshop.kobe.fragment.user.WebFragment;
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.server.ShopServer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
 import java.util.Collections;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The User tab (index 4): profile from GET /v1/user, every entry opens its screen, the IM
- * nickname follows HeadChange, and log out returns to tab 0.
+ * nickname follows HeadChange, log out returns to tab 0; real-name verification; invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
     @Before
     public void setUp() {
+        TestApp.forgetReceivers();
         TestApp.server();
         TestApp.login();
+    }
+
+    /** This test's screens must not answer later tests' broadcasts. */
+    @After
+    public void forgetReceivers() {
+        TestApp.forgetReceivers();
     }
 
     /** Taps the "我的" tab; answers the tab's view once the profile has loaded. */
@@ -153,5 +173,116 @@ public class UserTabTest {
         assertEquals(ShopServer.PHONE, UserState.getInstance(main).getPhone());
         assertFalse(UserState.getInstance(main).isLogin());
         assertNull(UserState.getInstance(main).getBaseHeader(null).get("Authorization"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void submit(View form, String name, String id) {
+        ((TextView) form.findViewById(R.id.txtName)).setText(name);
+        ((TextView) form.findViewById(R.id.txtID)).setText(id);
+        form.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void submitVerificationAndSeeItMasked() {
+        ShopServer server = TestApp.server();
+        String phone = "13700000003";
+        UserState.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setToken(server.login(phone), "Bearer", phone, 20160);
+        MainActivity main = TestApp.startMain();
+        View tab = openTab(main, "用户0003");
+        assertEquals("未认证", text(tab, R.id.txtState));
+        tab.findViewById(R.id.txtState).performClick();
+        View form = TestApp.top(main, IDFragment.class).getView();
+
+        submit(form, "张", "110105199003070017");
+        assertTrue(LoginTest.dialogText().contains("真实姓名填写不正确"));
+        submit(form, "张三", "11010519900307001");
+        assertTrue(LoginTest.dialogText().contains("身份证号填写不正确"));
+        submit(form, "张三", "110105199003070018");
+        assertTrue(LoginTest.dialogText().contains("身份证号码不正确"));
+        submit(form, "张三", "110105199013070017");
+        assertTrue(LoginTest.dialogText().contains("身份证号码不正确"));
+        assertEquals(UserState.Approve_Unkonw, UserState.getInstance(main).getApprove());
+
+        submit(form, "张三", "110105199003070017");
+        TestApp.waitFor(() -> "等待认证结果".equals(text(form, R.id.btnSubmit)));
+        assertFalse(form.findViewById(R.id.btnSubmit).isEnabled());
+        assertEquals("张*", text(form, R.id.txtName));
+        assertEquals("1101**********70017", text(form, R.id.txtID));
+        assertEquals(UserState.Approve_Waiting, UserState.getInstance(main).getApprove());
+
+        // back on the tab, and again into the screen: the status comes from the server
+        main.popBackStack();
+        TestApp.top(main, HomeFragment.class);
+        tab.findViewById(R.id.txtState).performClick();
+        View again = TestApp.top(main, IDFragment.class).getView();
+        TestApp.waitFor(() -> "等待认证结果".equals(text(again, R.id.btnSubmit)));
+        assertEquals("张*", text(again, R.id.txtName));
+    }
+
+    static View openTab(MainActivity main, String nick) {
+        View home = main.getCurrentFragment().getView();
+        UserTabTest.tapTab(home, 4);
+        TestApp.waitFor(() -> home.findViewById(R.id.txtUser) != null
+                && nick.contentEquals(((TextView) home.findViewById(R.id.txtUser)).getText()));
+        return home;
+    }
+
+    /** Taps the share sheet's item of this position. */
+    private static void sheetItem(View screen, int position) {
+        screen.findViewById(R.id.btn_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (View view : TestApp.all(sheet.getWindow().getDecorView(), View.class)) {
+            if (Integer.valueOf(position).equals(view.getTag())) {
+                view.performClick();
+                TestApp.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no sheet item " + position);
+    }
+
+    private static String clip(MainActivity main) {
+        return ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteCodeQrCopyShareAndSave() {
+        MainActivity main = TestApp.startMain();
+        View tab = UserTabTest.openUserTab(main);
+        for (QMUICommonListItemView item : TestApp.all(tab, QMUICommonListItemView.class)) {
+            if ("邀请好友".contentEquals(item.getText())) item.performClick();
+        }
+        View screen = TestApp.top(main, InviteFragment.class).getView();
+        TextView code = screen.findViewById(R.id.txtInvite);
+        assertEquals("邀请码:KB8A3F", code.getText().toString());
+        TestApp.waitFor(() -> ((ImageView) screen.findViewById(R.id.imgCode)).getDrawable() != null);
+
+        code.performClick();
+        assertEquals("KB8A3F", clip(main));
+        assertTrue(LoginTest.dialogText().contains("邀请码已经复制到剪贴板"));
+        sheetItem(screen, 3);
+        assertEquals(TestApp.server().api().replace("/api", "/pages/invite/KB8A3F"), clip(main));
+        sheetItem(screen, 5);
+        assertEquals("KB8A3F", clip(main));
+
+        sheetItem(screen, 0);
+        assertEquals("无法打开微信，请确认已安装微信", ShadowToast.getTextOfLatestToast());
+
+        // saving asks for the storage permission first, and saves once it is given
+        sheetItem(screen, 4);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestApp.settle();
+        assertTrue(LoginTest.dialogText().contains("图片已经保存到相册"));
+        File dir = new File(InviteFragment.getDiskDir(main), "/Kobe/image/");
+        assertEquals(1, dir.listFiles().length);
+        assertTrue(main.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 }
