@@ -121,7 +121,7 @@ public class IncomeTest {
     }
 
     @Test
-    public void gatesOfWithdraw() {
+    public void gatesOfWithdraw() throws Exception {
         ShopServer server = TestApp.server();
         String phone = "13700000004";
         UserState user = UserState.getInstance(RuntimeEnvironment.getApplication());
@@ -149,6 +149,14 @@ public class IncomeTest {
         assertTrue(LoginTest.dialogText().contains("提现到微信账号需要微信授权。"));
         TestApp.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去授权").performClick();
         assertEquals("无法打开微信，请确认已安装微信", ShadowToast.getTextOfLatestToast());
+
+        // with WeChat's ids known, WeChat and then the withdraw account are bound on the server;
+        // the reloaded profile (not verified there) stops the withdraw at the first gate
+        user.setUserData(UserState.UserInfoOpenID, "o_wx_0004");
+        user.setUserData(UserState.UserInfoUnionID, "u_wx_0004");
+        submit.performClick();
+        TestApp.waitFor(() -> user.isWeixinBind() && LoginTest.dialogText().contains("账户还未提交实名认证信息"));
+        assertEquals("用户0004", UserTabTest.serverGet("/v1/collections").getJSONArray("data").getJSONObject(0).getString("account"));
     }
 
     @Test
