@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.server.ShopServer;
@@ -29,9 +30,10 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the server (once per JVM) and forgets the UserState of an earlier test. */
+    /** Starts the server (once per JVM) and forgets the UserState and receivers of an earlier test. */
     public static ShopServer server() {
         ShopServer server = ShopServer.start();
+        forgetReceivers();
         try {
             Field field = UserState.class.getDeclaredField("ourInstance");
             field.setAccessible(true);
@@ -182,6 +184,20 @@ public final class TestApp {
             c.setRequestProperty("Authorization", "Bearer " + ShopServer.start().login(ShopServer.PHONE));
             return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Forgets the local-broadcast receivers that screens of earlier tests left registered: the
+     * LocalBroadcastManager is one per JVM, and those screens would answer this test's broadcasts.
+     */
+    public static void forgetReceivers() {
+        try {
+            Field field = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
