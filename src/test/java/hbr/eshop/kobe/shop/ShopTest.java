@@ -150,6 +150,7 @@ public class ShopTest {
         TestApp.settle();
         page.findViewById(R.id.btn_collect).performClick();
         TestApp.waitFor(() -> TestApp.api("GET", "/v1/products/5").contains("\"is_like\":" + liked));
+        TestApp.settle();
 
         page.findViewById(R.id.btn_share).performClick();
         TestApp.settle();
@@ -213,6 +214,7 @@ public class ShopTest {
 
         tapSwipeAction(rows, TestApp.row(rows, "厚底松糕鞋"));
         TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("￥737.0", total.getText().toString());
         assertTrue(!TestApp.api("GET", "/v1/carts").contains("\"size_id\":1003"));
         car.getView().findViewById(R.id.btnBuy).performClick();
         BuyFragment buy = TestApp.top(main, BuyFragment.class);

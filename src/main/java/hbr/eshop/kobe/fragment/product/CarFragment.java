@@ -284,6 +284,7 @@ public class CarFragment extends BaseFragment {
             public void onSuccess(JSONObject result) {
                 try {
                     mItemAdapter1.remove(position);
+                    reloadUI();
                 } catch (Exception e) {
                     Log.e(TAG,"removeCar error:",e);
                     showMessage(R.string.json_error);
