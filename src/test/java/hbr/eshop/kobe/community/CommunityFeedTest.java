@@ -133,9 +133,11 @@ public class CommunityFeedTest {
         String before = count(row(news, "第一次晒单，求点赞"), R.id.titleLike);
         row(news, "第一次晒单，求点赞").findViewById(R.id.titleLike).performClick();
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), count(row(news, "第一次晒单，求点赞"), R.id.titleLike));
+        TestApp.settle();
         TestApp.pull(news, false);
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), count(row(news, "第一次晒单，求点赞"), R.id.titleLike));
         row(news, "第一次晒单，求点赞").findViewById(R.id.titleLike).performClick();
+        TestApp.settle();
         TestApp.pull(news, false);
         assertEquals(before, count(row(news, "第一次晒单，求点赞"), R.id.titleLike));
 

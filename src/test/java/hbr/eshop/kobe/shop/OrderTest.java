@@ -154,6 +154,7 @@ public class OrderTest {
         TestApp.top(main, LogisticsFragment.class);
         main.popBackStack();
         TestApp.top(main, OrderListFragment.class);
+        TestApp.settle();
         TestApp.waitFor(() -> TestApp.text(list, "确认收货") != null);
         TestApp.text(list, "确认收货").performClick();
         TestApp.settle();
