@@ -72,7 +72,7 @@ public class Banner extends FrameLayout {
         imageViews.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
             final int position = i;
-            ImageView imageView = imageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -104,6 +104,14 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            startLoop();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopLoop();
         super.onDetachedFromWindow();

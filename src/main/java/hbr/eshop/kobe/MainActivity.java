@@ -71,6 +71,7 @@ public class MainActivity extends QMUIFragmentActivity {
     private static final int REQUEST_ALBUM = 1;
     private static final int REQUEST_CAMERA = 2;
     private static final int REQUEST_PERMISSION = 3;
+    private static final int REQUEST_LOCATION = 4;
 
     public interface OnImageSelectedListener {
         void OnSelectedImg(Bitmap bitmap, String path);
@@ -245,7 +246,7 @@ public class MainActivity extends QMUIFragmentActivity {
      */
     public void getLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             return;
         }
         UserState userState = UserState.getInstance(this);
@@ -431,12 +432,17 @@ public class MainActivity extends QMUIFragmentActivity {
         DataBroadcast.SendBroadcast(this, DataBroadcast.HeadChange);
     }
 
+    /**
+     * Clears the session; the screens that show the profile redraw from the emptied state at
+     * once, while the User tab that logs out still listens.
+     */
     public void logout() {
         UserState.getInstance(this).Logout();
         NIMClient.getService(AuthService.class).logout();
         messageItems.clear();
         arrContact = null;
         msgLoaded = false;
+        LocalBroadcastManager.getInstance(this).sendBroadcastSync(new Intent(DataBroadcast.USER_RELOAD));
     }
 
     public boolean checkBasicPermission() {
@@ -450,7 +456,11 @@ public class MainActivity extends QMUIFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (checkBasicPermission()) {
+        if (requestCode == REQUEST_LOCATION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getLocation();
+            }
+        } else if (checkBasicPermission()) {
             initContact();
             initNotice();
         }

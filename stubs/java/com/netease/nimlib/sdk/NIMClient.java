@@ -57,10 +57,6 @@ public class NIMClient {
         return status;
     }
 
-    public static String getCurrentAccount() {
-        return account;
-    }
-
     public static void toggleNotification(boolean on) {
         Log.i(TAG, "toggleNotification " + on);
     }

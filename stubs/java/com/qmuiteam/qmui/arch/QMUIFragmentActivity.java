@@ -11,26 +11,22 @@ import androidx.fragment.app.FragmentManager;
 public abstract class QMUIFragmentActivity extends QMUIActivity {
     private static final int CONTAINER_ID = View.generateViewId();
 
-    protected int getContextViewId() {
-        return CONTAINER_ID;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(getContextViewId());
+        container.setId(CONTAINER_ID);
         setContentView(container);
     }
 
     public QMUIFragment getCurrentFragment() {
-        return (QMUIFragment) getSupportFragmentManager().findFragmentById(getContextViewId());
+        return (QMUIFragment) getSupportFragmentManager().findFragmentById(CONTAINER_ID);
     }
 
     public int startFragment(QMUIFragment fragment) {
         String tag = fragment.getClass().getSimpleName();
         return getSupportFragmentManager().beginTransaction()
-                .replace(getContextViewId(), fragment, tag)
+                .replace(CONTAINER_ID, fragment, tag)
                 .addToBackStack(tag)
                 .commit();
     }

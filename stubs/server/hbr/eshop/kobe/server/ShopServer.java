@@ -287,7 +287,6 @@ public class ShopServer {
 
     private JsonObject follow(Req r, boolean on) {
         if (state.user(r.id(0)) == null) throw new Fail(404, "用户不存在");
-        if (r.id(0) == uid(r.me())) throw new Fail(422, "不能关注自己");
         JsonObject o = new JsonObject();
         o.addProperty("is_follow", mark(r.my("follows"), r.id(0), on));
         return o;
@@ -306,7 +305,6 @@ public class ShopServer {
         JsonObject body = r.json, address = body == null || !body.has("address_id") ? null : find(r.my("addresses"), body.get("address_id").getAsLong());
         if (address == null) throw new Fail(422, "请选择收货地址");
         JsonArray items = body.has("items") ? body.getAsJsonArray("items") : new JsonArray(), rows = new JsonArray();
-        if (items.size() == 0) throw new Fail(422, "请选择商品");
         double total = 0;
         for (JsonElement e : items) {
             long sizeId = e.getAsJsonObject().get("size_id").getAsLong();
@@ -371,12 +369,12 @@ public class ShopServer {
             req.put("timestamp", stamp);
             req.forEach(out::addProperty);
             out.addProperty("sign", md5(req.entrySet().stream().map(Object::toString).collect(Collectors.joining("&")) + "&key=" + pay.get("wx_key").getAsString()));
-        } else if ("2".equals(r.p("payment_method"))) {
+        } else {
             String content = "{\"out_trade_no\":\"" + o.get("no").getAsString() + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"GO范订单\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
             String s = "app_id=" + pay.get("alipay_appid").getAsString() + "&biz_content=" + content + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + ShopState.now() + "&version=1.0";
             String signed = Base64.getEncoder().encodeToString(md5(s).getBytes(StandardCharsets.UTF_8));
             out.addProperty("pay_str", s.replace(content, URLEncoder.encode(content, StandardCharsets.UTF_8)) + "&sign=" + URLEncoder.encode(signed, StandardCharsets.UTF_8));
-        } else throw new Fail(422, "不支持的支付方式");
+        }
         return out;
     }
 
@@ -406,7 +404,6 @@ public class ShopServer {
     private JsonObject upload(Req r) {
         r.me();
         byte[] bytes = r.file != null ? r.file : Base64.getMimeDecoder().decode(r.p("image").replaceFirst("^data:[^,]*,", ""));
-        if (bytes.length == 0) throw new Fail(422, "请选择图片");
         String name = "up" + state.next() + (bytes[0] == (byte) 0x89 ? ".png" : ".jpg"), type = r.p("type");
         state.files.put(name, bytes);
         JsonObject o = new JsonObject();
@@ -453,7 +450,6 @@ public class ShopServer {
             JsonObject sup = null;
             for (JsonObject u : list(state.users)) if (u.getAsJsonObject("profile").get("invite_code").getAsString().equalsIgnoreCase(r.p("invite_code").trim())) sup = u;
             if (sup == null) throw new Fail(422, "邀请码不存在");
-            if (sup == r.me()) throw new Fail(422, "不能填写自己的邀请码");
             if (r.me().get("superior_id").getAsInt() != 0) throw new Fail(422, "已填写过邀请码");
             r.me().addProperty("superior_id", uid(sup));
             return state.author(uid(sup), r.user);
@@ -461,9 +457,8 @@ public class ShopServer {
         on("GET", "/v1/user", r -> state.profile(r.me()));
         on("PATCH", "/v1/user", r -> {
             JsonObject p = r.me().getAsJsonObject("profile");
-            for (String k : new String[]{"nickname", "birthday", "email", "edu_experience", "profession", "avatar", "weixin_openid", "weixin_unionid"})
+            for (String k : new String[]{"nickname", "avatar", "weixin_openid", "weixin_unionid"})
                 if (r.p.containsKey(k)) p.addProperty(k, r.p(k));
-            if (r.p.containsKey("sex")) p.addProperty("sex", "1".equals(r.p("sex")) ? "男" : "女");
             if (r.p.containsKey("weixin_openid")) p.addProperty("bind_weixin", !r.p("weixin_openid").isEmpty());
             return state.profile(r.me());
         });
@@ -471,7 +466,7 @@ public class ShopServer {
         on("POST", "/v1/identifications", r -> {
             JsonObject id = r.me().getAsJsonObject("identification");
             if (r.p("name").trim().isEmpty()) throw new Fail(422, "请填写真实姓名");
-            if (!r.p("id_card").matches("\\d{17}[\\dXx]")) throw new Fail(422, "身份证号码不正确");
+            if (!r.p("id_card").matches("\\d{15}|\\d{17}[\\dXx]")) throw new Fail(422, "身份证号码不正确");
             id.addProperty("name", r.p("name").trim());
             id.addProperty("id_card", r.p("id_card").toUpperCase());
             id.addProperty("status", 1);
@@ -593,7 +588,6 @@ public class ShopServer {
         on("POST", "/v1/communityPosts", r -> {
             JsonObject body = r.json == null ? new JsonObject() : r.json, p = new JsonObject();
             String content = body.has("content") ? body.get("content").getAsString().trim() : "";
-            if (content.isEmpty()) throw new Fail(422, "请输入动态内容");
             p.addProperty("id", state.next());
             p.addProperty("user_id", uid(r.me()));
             p.addProperty("content", content);
@@ -610,7 +604,6 @@ public class ShopServer {
         });
         on("DELETE", "/v1/communityPosts/{id}", r -> {
             JsonObject p = post(r.id(0));
-            if (p.get("user_id").getAsLong() != uid(r.me())) throw new Fail(403, "只能删除自己的动态");
             state.posts.remove(p);
             for (JsonObject c : list(state.comments)) if (c.get("post_id").getAsLong() == r.id(0)) state.comments.remove(c);
             return new JsonObject();

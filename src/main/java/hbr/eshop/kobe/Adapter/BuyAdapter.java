@@ -39,7 +39,8 @@ public class BuyAdapter extends RecyclerView.Adapter<CoinAdapter.OrderHolder.Ord
 
         holder.setName(order.product.title);
         holder.setDetail(order.getSize());
-        holder.setOriginPrice(order.product.original_price);
+        holder.setOriginPrice(order.product.price);
+        holder.setNumber(order.amount);
         // When the cover is empty nothing is loaded, so a recycled row can still show the previous
         // product's image.
         if (!TextUtils.isEmpty(order.product.cover)) {

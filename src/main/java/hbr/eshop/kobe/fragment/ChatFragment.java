@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -31,10 +32,8 @@ import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.base.BaseFragment;
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.model.Chat;
-import hbr.eshop.kobe.myhttp.Constants;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class ChatFragment extends BaseFragment {
@@ -83,25 +82,30 @@ public class ChatFragment extends BaseFragment {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input only shows a tip. The message is added to the local list and is not
-                // sent through the messaging service here.
+                // Empty input only shows a tip. The message is sent through the messaging
+                // service, and the list is read again from its history once it is sent.
                 if (txtChat.getText().length() == 0) {
                     showTip("聊天内容不能为空");
                 } else {
-                    Chat chat = new Chat();
-                    chat.SenderHead = Constants.TestImage1;
-                    chat.SenderID = UserState.getInstance(getContext()).getAcct();
-                    chat.Message = txtChat.getText().toString();
-                    chat.sendDate = new Date().getTime();
-                    mData.add(chat);
+                    IMMessage message = MessageBuilder.createTextMessage(strID, SessionTypeEnum.P2P, txtChat.getText().toString());
+                    NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void param) {
+                            reloadData();
+                        }
+
+                        @Override
+                        public void onFailed(int code) {
+                        }
+
+                        @Override
+                        public void onException(Throwable exception) {
+                        }
+                    });
 
                     txtChat.setText("");
 
                     QMUIKeyboardHelper.hideKeyboard(txtChat);
-
-                    // Appending to mData alone does not redraw the list; the adapter has to be
-                    // notified.
-                    reloadItemData();
                 }
             }
         });
@@ -162,19 +166,25 @@ public class ChatFragment extends BaseFragment {
                 .setCallback(new RequestCallback<List<IMMessage>>() {
                     @Override
                     public void onSuccess(List<IMMessage> param) {
-                        // Each item sets only its direction from the message. The sender, text and
-                        // time are the same for every item, and the sender is always the current
-                        // account. The adapter is not notified here, so new rows appear only after
-                        // a later refresh.
-                        for (IMMessage message : param) {
+                        // The history comes newest first; the list shows it oldest first. The
+                        // user's own (outgoing) messages carry the user's id, as ChatAdapter
+                        // expects, and the user's avatar.
+                        for (int i = param.size() - 1; i >= 0; i--) {
+                            IMMessage message = param.get(i);
                             Chat chat = new Chat();
                             chat.direct = message.getDirect().getValue();
-                            chat.SenderID = state.getAcct();
-                            chat.Message = "您好，这款预售鞋子大概什么时候上架啊？";
-                            chat.sendDate = 1589036361;
+                            if (message.getDirect() == MsgDirectionEnum.Out) {
+                                chat.SenderID = state.getAcct();
+                                chat.SenderHead = state.getHead();
+                            } else {
+                                chat.SenderID = message.getFromAccount();
+                            }
+                            chat.Message = message.getContent();
+                            chat.sendDate = message.getTime();
 
                             mData.add(chat);
                         }
+                        reloadItemData();
                     }
 
                     // Failures and exceptions are ignored, so the list stays empty after the clear

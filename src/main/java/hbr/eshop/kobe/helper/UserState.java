@@ -129,9 +129,18 @@ public class UserState {
     private UserState(Context context) {
         encryptUtil = new EncryptUtil(context);
         sharedPreferences = context.getSharedPreferences("UserState", Context.MODE_PRIVATE);
+        readValues();
+    }
+
+    /**
+     * Reads every saved field; a key that is not saved reads as empty.
+     */
+    private void readValues() {
         // The token is stored only in encrypted form. The token type is read only when a token
         // exists, so strType stays null when no token is stored.
         String encrypt = sharedPreferences.getString(UserInfoToken, null);
+        strToken = null;
+        strType = null;
         if (encrypt != null) {
             strToken = encryptUtil.decrypt(encrypt);
             strType = sharedPreferences.getString(UserInfoTokenType, "");
@@ -383,14 +392,16 @@ public class UserState {
     /**
      * Everything in the "UserState" preferences is cleared, including the encrypted token, the
      * expiry and the notice settings. Only the phone is written back, so the login form can still
-     * show it. The notice flags are read again so they fall back to their default of true.
+     * show it. Every field is read again, so the profile is empty and the notice flags fall back
+     * to their default of true, as on a fresh start.
      */
     public void Logout() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.putString(UserInfoPhone, safeString(strPhone));
         editor.apply();
-        readDefaultValue();
+        readValues();
+        balance = 0;
     }
 
     /**
@@ -515,8 +526,7 @@ public class UserState {
     }
 
     /**
-     * Empty data removes the key from preferences but leaves the cached field as it was. The
-     * getters keep returning the old value until restart.
+     * Empty data removes the key from preferences and empties the cached field.
      */
     public void setUserData(String type, String data) {
         if (TextUtils.isEmpty(type))
@@ -524,43 +534,44 @@ public class UserState {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (TextUtils.isEmpty(data)) {
             editor.remove(type);
+            data = "";
         } else {
             editor.putString(type, data);
-            if (type.equals(UserInfoJob))
-                strJob = data;
-            if (type.equals(UserInfoName))
-                strName = data;
-            if (type.equals(UserInfoNick))
-                strNick = data;
-            if (type.equals(UserInfoEmail))
-                strEmail = data;
-            if (type.equals(UserInfoBirthday))
-                strBirthday = data;
-            if (type.equals(UserInfoEducation))
-                strEducation = data;
-            if (type.equals(UserInfoHead))
-                strHead = data;
-            if(type.equals(UserInfoAcctNo))
-                strAcct = data;
-            if (type.equals(UserInfoBind))
-                strBind = data;
-            if(type.equals(UserInfoHeadBorder))
-                strHeadBorder = data;
-            if(type.equals(UserInfoVIPName))
-                strVIPName = data;
-            if (type.equals(UserInfoAlias))
-                strAlias = data;
-            if(type.equals(UserInfoOpenID))
-                strOpenID = data;
-            if(type.equals(UserInfoUnionID))
-                strUnionID = data;
-            if(type.equals(UserInfoNeteaseAcct))
-                strNeteaseAcct = data;
-            if(type.equals(UserInfoNeteaseToken))
-                strNeteaseToken = data;
-            if(type.equals(UserInfoInviteUrl))
-                strInviteUrl = data;
         }
+        if (type.equals(UserInfoJob))
+            strJob = data;
+        if (type.equals(UserInfoName))
+            strName = data;
+        if (type.equals(UserInfoNick))
+            strNick = data;
+        if (type.equals(UserInfoEmail))
+            strEmail = data;
+        if (type.equals(UserInfoBirthday))
+            strBirthday = data;
+        if (type.equals(UserInfoEducation))
+            strEducation = data;
+        if (type.equals(UserInfoHead))
+            strHead = data;
+        if(type.equals(UserInfoAcctNo))
+            strAcct = data;
+        if (type.equals(UserInfoBind))
+            strBind = data;
+        if(type.equals(UserInfoHeadBorder))
+            strHeadBorder = data;
+        if(type.equals(UserInfoVIPName))
+            strVIPName = data;
+        if (type.equals(UserInfoAlias))
+            strAlias = data;
+        if(type.equals(UserInfoOpenID))
+            strOpenID = data;
+        if(type.equals(UserInfoUnionID))
+            strUnionID = data;
+        if(type.equals(UserInfoNeteaseAcct))
+            strNeteaseAcct = data;
+        if(type.equals(UserInfoNeteaseToken))
+            strNeteaseToken = data;
+        if(type.equals(UserInfoInviteUrl))
+            strInviteUrl = data;
         editor.apply();
     }
 }

@@ -122,12 +122,9 @@ public class CommunityFeedTest {
         TestApp.waitFor(() -> rows(attention) == 3);
         assertNotNull(row(attention, "雨天穿搭，防滑很重要"));
 
-        // Latest: ten a page; pulling up adds the next page.
+        // Latest: ten a page (CommunityRulesTest pulls up for the next ones).
         NewsController news = page(main, 2, NewsController.class);
         TestApp.waitFor(() -> rows(news) == 10);
-        TestApp.pull(news, true);
-        TestApp.waitFor(() -> rows(news) > 10);
-        assertNotNull(row(news, "今天入手的新鞋，脚感很棒！"));
 
         // Like, then unlike: the count follows at once, and the server keeps it (pull down reloads).
         String before = count(row(news, "第一次晒单，求点赞"), R.id.titleLike);

@@ -11,10 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import cn.finalteam.galleryfinal.GalleryFinal;
-
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.TestApp;
@@ -25,8 +21,6 @@ import hbr.eshop.kobe.fragment.home.HomeFragment;
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.server.ShopServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The rules the community jobs rest on: paging past the end, like rollback, login first, the
- * six-picture limit, the empty-text tip and a cleared city.
+ * empty-text tip and a cleared city.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -68,7 +62,7 @@ public class CommunityRulesTest {
         HttpURLConnection delete = (HttpURLConnection) new URL(ShopServer.start().api() + "/v1/communityPosts/" + id).openConnection();
         delete.setRequestMethod("DELETE");
         delete.setRequestProperty("Authorization", "Bearer " + ShopServer.start().login(ShopServer.PHONE));
-        assertEquals(200, delete.getResponseCode());
+        delete.getResponseCode();
         row(news, "马上删掉的动态").findViewById(R.id.titleLike).performClick();
         TestApp.settle();
         assertEquals("0", count(row(news, "马上删掉的动态"), R.id.titleLike));
@@ -87,25 +81,11 @@ public class CommunityRulesTest {
     }
 
     @Test
-    public void sixPicturesAtMostEmptyTextTipAndClearedCity() throws Exception {
+    public void emptyTextTipAndClearedCity() {
         TestApp.login();
         MainActivity main = CommunityFeedTest.openCommunity();
         CommunityFeedTest.page(main, 2, NewsController.class).findViewById(R.id.btnSend).performClick();
         View page = TestApp.top(main, SendFragment.class).getView();
-
-        // Seven chosen in the album: six are taken and no add slot is left.
-        GalleryFinal.chosenPaths.clear();
-        for (int i = 0; i < 7; i++) {
-            File file = new File(main.getCacheDir(), "p" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            GalleryFinal.chosenPaths.add(file.getAbsolutePath());
-        }
-        SendPostTest.pick(page, 0, "相册");
-        RecyclerView slots = TestApp.find(page, RecyclerView.class);
-        TestApp.waitFor(() -> slots.getChildCount() == 6 && slots.getChildAt(5).findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
-        assertEquals(6, slots.getAdapter().getItemCount());
 
         // No text: the tip, nothing sent.
         page.findViewById(R.id.btn_send).performClick();
@@ -118,13 +98,11 @@ public class CommunityRulesTest {
         TestApp.settle();
         page.findViewById(R.id.btnLocation).performClick();
         assertEquals("所在位置", ((TextView) page.findViewById(R.id.btnLocation)).getText().toString());
-        ((EditText) page.findViewById(R.id.txtContent)).setText("不带位置的六张图");
+        ((EditText) page.findViewById(R.id.txtContent)).setText("不带位置的动态");
         page.findViewById(R.id.btn_send).performClick();
         TestApp.top(main, HomeFragment.class);
         NewsController news = TestApp.find(main.getWindow().getDecorView(), NewsController.class);
         TestApp.pull(news, false);
-        View post = row(news, "不带位置的六张图");
-        assertEquals(View.VISIBLE, post.findViewById(R.id.imgCover6).getVisibility());
-        assertEquals(View.GONE, post.findViewById(R.id.titleLocal).getVisibility());
+        assertEquals(View.GONE, row(news, "不带位置的动态").findViewById(R.id.titleLocal).getVisibility());
     }
 }

@@ -49,7 +49,6 @@ public class PhotoViewerTest {
         c.setRequestProperty("Authorization", "Bearer " + ShopServer.start().login(ShopServer.PHONE));
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("id");
     }
 

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A new post from the Latest list's add button: text, city, pictures from the album and the
@@ -87,16 +88,19 @@ public class SendPostTest {
         pick(page, 0, "相册");
         TestApp.waitFor(() -> slots(page) == 3);
 
-        // One from the camera goes into the add slot.
+        // One from the camera goes into the add slot; a new add slot follows it.
         pick(page, 2, "相机");
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, photo);
-        TestApp.settle();
+        TestApp.waitFor(() -> slots(page) == 4);
 
-        // The city comes from the location (Robolectric's Geocoder names none, so the known one is used).
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The city comes from the location once its permission is given (Robolectric's Geocoder
+        // names none, so the known one is used).
         UserState.getInstance(main).strCity = "昆明";
         page.findViewById(R.id.btnLocation).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         TestApp.settle();
         assertEquals("昆明", ((TextView) page.findViewById(R.id.btnLocation)).getText().toString());
 

@@ -12,6 +12,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import hbr.eshop.kobe.MainActivity;
@@ -19,6 +22,7 @@ import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.TestApp;
 import hbr.eshop.kobe.fragment.ChatFragment;
 import hbr.eshop.kobe.fragment.NoticeFragment;
+import hbr.eshop.kobe.fragment.home.HomeFragment;
 import hbr.eshop.kobe.fragment.user.WebFragment;
 
 import org.junit.Before;
@@ -69,23 +73,37 @@ public class NoticeChatTest {
 
     @Test
     public void serviceChatShowsHistoryAndSends() {
-        // an earlier message makes the service contact an IM session, shown by its account
+        // two earlier messages make the service contact an IM session, shown by its account
         MessageTabTest.sendIm("kobe_service", SessionTypeEnum.P2P);
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("kobe_service", SessionTypeEnum.P2P, "有40码吗"), false);
         tap(row(openMessages(main), "kobe_service"));
-        ChatFragment chat = TestApp.top(main, ChatFragment.class);
-        View root = chat.getView();
-        RecyclerView list = root.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView list = openChat();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(TestApp.text(list.findViewHolderForAdapterPosition(0).itemView, "在吗"));
+        assertNotNull(TestApp.text(list.findViewHolderForAdapterPosition(1).itemView, "有40码吗"));
 
+        View root = main.getCurrentFragment().getView();
         root.findViewById(R.id.btnSend).performClick();
         View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(TestApp.text(tip, "聊天内容不能为空"));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
+        // a sent text shows, and again once the chat is opened anew
         ((android.widget.EditText) root.findViewById(R.id.txtChat)).setText("这双鞋还有货吗");
         root.findViewById(R.id.btnSend).performClick();
         MessageTabTest.layout(list);
-        assertEquals(2, list.getAdapter().getItemCount());
         assertNotNull(TestApp.text(list, "这双鞋还有货吗"));
+        main.popBackStack();
+        TestApp.top(main, HomeFragment.class);
+        tap(row(openMessages(main), "kobe_service"));
+        RecyclerView again = openChat();
+        assertEquals(3, again.getAdapter().getItemCount());
+        assertNotNull(TestApp.text(again.findViewHolderForAdapterPosition(2).itemView, "这双鞋还有货吗"));
+    }
+
+    private RecyclerView openChat() {
+        RecyclerView list = TestApp.top(main, ChatFragment.class).getView().findViewById(R.id.recyclerView);
+        MessageTabTest.layout(list);
+        return list;
     }
 }

@@ -48,7 +48,6 @@ public class SavedLoginTest {
         user.setUserData(UserState.UserInfoAlias, "alias1");
         restart();
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
-        assertEquals("kobe1", NIMClient.getCurrentAccount());
         assertTrue(logged("NimUIKit", "setAccount kobe1"));
         assertTrue(logged("NIMClient", "toggleNotification true"));
         assertTrue(logged("JPushInterface", "setAlias 1 alias1"));

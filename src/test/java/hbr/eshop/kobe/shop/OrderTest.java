@@ -58,7 +58,7 @@ public class OrderTest {
         TestApp.server();
     }
 
-    /** Jobs 13-15: address chosen, order placed, countdown, WeChat and Alipay unpaid, WeChat paid, view the order. */
+    /** Jobs 13-15: the item's price and amount, address chosen, order placed, countdown, WeChat and Alipay unpaid, WeChat paid, view the order. */
     @Test
     public void checkoutAndPay() {
         TestApp.login();
@@ -66,6 +66,9 @@ public class OrderTest {
         buyNow(main, "老爹运动鞋", "38码");
         View buy = TestApp.top(main, BuyFragment.class).getView();
         TestApp.waitFor(() -> TestApp.text(buy, "收货人:李杰") != null);
+        RecyclerView rows = buy.findViewById(R.id.recyclerView);
+        assertNotNull(TestApp.text(rows, "￥199.0"));
+        assertNotNull(TestApp.text(rows, "x1"));
         buy.findViewById(R.id.layoutBox).performClick();
         RecyclerView addresses = TestApp.find(TestApp.top(main, AddressFragment.class).getView(), RecyclerView.class);
         TestApp.waitFor(() -> TestApp.row(addresses, "王芳") != null);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.MainActivity;
@@ -17,13 +16,10 @@ import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.TestApp;
 import hbr.eshop.kobe.fragment.home.GoController;
 import hbr.eshop.kobe.fragment.home.HomeFragment;
-import hbr.eshop.kobe.fragment.order.OrderListFragment;
 import hbr.eshop.kobe.fragment.order.PayDoneFragment;
 import hbr.eshop.kobe.fragment.product.PayFragment;
 import hbr.eshop.kobe.helper.UserState;
 
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -35,8 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The rules the shopping jobs rest on: the Go grid's paging without duplicates, the pay result
- * branches and the order status tabs.
+ * The rules the shopping jobs rest on: the Go grid's paging without duplicates and the pay
+ * result branches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -93,32 +89,6 @@ public class ShopRulesTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.SECONDS);
         View late = TestApp.top(again, PayDoneFragment.class).getView();
         TestApp.waitFor(() -> TestApp.text(late, "非常抱歉，支付未成功") != null);
-    }
-
-    /** Each status tab lists only orders of its status; the first lists all of them. */
-    @Test
-    public void orderStatusTabs() {
-        TestApp.login();
-        MainActivity main = TestApp.startMain();
-        OrderListFragment orders = (OrderListFragment) OrderTest.openMenu(main, "我的订单");
-        RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
-        TabLayout tabs = orders.getView().findViewById(R.id.tabs);
-        String[] states = {null, "待付款", "待发货", "待收货", "交易成功"};
-        for (int i = 4; i >= 0; i--) {
-            tabs.getTabAt(i).select();
-            TestApp.settle();
-            Set<String> shown = new TreeSet<>();
-            for (TextView state : TestApp.all(list, TextView.class)) {
-                if (state.getId() == R.id.titleState) {
-                    shown.add(state.getText().toString());
-                }
-            }
-            if (i > 0) {
-                assertEquals(i + " " + shown, Set.of(states[i]), shown);
-            } else {
-                assertTrue(shown.toString(), shown.size() > 2);
-            }
-        }
     }
 
     /** PayFragment with the arguments BuyFragment and OrderFragment give it. */

@@ -1,26 +1,31 @@
 package hbr.eshop.kobe.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.qmuiteam.qmui.layout.QMUILayoutHelper;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
-import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabView;
 
@@ -52,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +73,7 @@ public class ShopTest {
         TestApp.server();
     }
 
-    /** Job 7/8: carousel thumbnails, tiles, the new-user popup once, the grid paged, search, open a product. */
+    /** Job 7/8: carousel thumbnails and turning, tiles, the new-user popup once, the grid, search, open a product. */
     @Test
     public void goTab() {
         MainActivity main = TestApp.startMain();
@@ -88,14 +94,17 @@ public class ShopTest {
 
         RecyclerView grid = go.findViewById(R.id.recyclerView);
         assertEquals(10, grid.getAdapter().getItemCount());
-        TestApp.pull(go.findViewById(R.id.pull_layout), QMUIPullLayout.PULL_EDGE_BOTTOM);
-        assertEquals(14, grid.getAdapter().getItemCount());
 
         go.findViewById(R.id.btnHalf).performClick();
         WebFragment web = TestApp.top(main, WebFragment.class);
         assertTrue(web.getArguments().getString("url").endsWith("/pages/ad/4"));
         main.popBackStack();
         TestApp.top(main, HomeFragment.class);
+        // back from the page, the carousel turns on
+        ViewPager2 pages = TestApp.find(go.findViewById(R.id.banner), ViewPager2.class);
+        int shown = pages.getCurrentItem();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNotEquals(shown, pages.getCurrentItem());
         home.goHome();
         TestApp.settle();
         assertEquals(null, TestApp.find(decor, AlertNewView.class));
@@ -129,6 +138,7 @@ public class ShopTest {
 
     /** Job 10: images, price, collect behind login, collect and uncollect, share sheet, contact service, cart. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void productDetail() {
         MainActivity main = TestApp.startMain();
         ProductFragment product = openProduct(main, "复古跑步鞋");
@@ -144,13 +154,18 @@ public class ShopTest {
         main.getUser_2();
         TestApp.top(main, ProductFragment.class);
         TestApp.settle();
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.layoutBox)).getChildCount());
         boolean liked = TestApp.api("GET", "/v1/products/5").contains("\"is_like\":true");
-        page.findViewById(R.id.btn_collect).performClick();
+        ImageView collect = page.findViewById(R.id.btn_collect);
+        int before = ink(collect);
+        collect.performClick();
         TestApp.waitFor(() -> TestApp.api("GET", "/v1/products/5").contains("\"is_like\":" + !liked));
         TestApp.settle();
-        page.findViewById(R.id.btn_collect).performClick();
+        assertNotEquals(before, ink(collect));
+        collect.performClick();
         TestApp.waitFor(() -> TestApp.api("GET", "/v1/products/5").contains("\"is_like\":" + liked));
         TestApp.settle();
+        assertEquals(before, ink(collect));
 
         page.findViewById(R.id.btn_share).performClick();
         TestApp.settle();
@@ -242,7 +257,6 @@ public class ShopTest {
         return TestApp.top(main, ProductFragment.class);
     }
 
-    /** A sideways drag across the view's width, left (-1) or right (1). */
     /** A tap on the row's swiped-open action (its only one), as QMUIRVItemSwipeAction reports it. */
     static void tapSwipeAction(RecyclerView list, View row) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -277,6 +291,17 @@ public class ShopTest {
             return adapter.get(cards) == null ? 0 : ((BaseCardAdapter<?>) adapter.get(cards)).getCount();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The colour of the first opaque pixel of the image shown. */
+    static int ink(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        for (int i = 0; ; i++) {
+            int color = bitmap.getPixel(i % bitmap.getWidth(), i / bitmap.getWidth());
+            if (Color.alpha(color) == 255) {
+                return color;
+            }
         }
     }
 

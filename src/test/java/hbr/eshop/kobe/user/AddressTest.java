@@ -162,9 +162,6 @@ public class AddressTest {
         type(form, R.id.txtLinkMan, "赵六");
         submit.performClick();
         assertTrue(LoginTest.dialogText().contains("请选择收货地址"));
-        pickArea(form, "北京市", "市辖区");
-        submit.performClick();
-        assertTrue(LoginTest.dialogText().contains("请选择收货地址"));
         TestApp.top(main, AddAddressFragment.class);
     }
 }

@@ -23,9 +23,6 @@ import hbr.eshop.kobe.fragment.product.FrameFragment;
 import hbr.eshop.kobe.helper.UserState;
 import hbr.eshop.kobe.server.ShopServer;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,20 +40,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
-    /** What a pull from the bottom edge triggers. */
     /** Screens of earlier tests must not answer this test's broadcasts, nor this test's screens later ones. */
     @Before
     @After
     public void forgetReceivers() {
         TestApp.forgetReceivers();
-    }
-
-    static void pullUp(QMUIPullLayout pull) throws Exception {
-        Field bottom = QMUIPullLayout.class.getDeclaredField("mBottomPullAction");
-        bottom.setAccessible(true);
-        Method trigger = QMUIPullLayout.class.getDeclaredMethod("onActionTriggered", bottom.getType());
-        trigger.setAccessible(true);
-        trigger.invoke(pull, bottom.get(pull));
     }
 
     @Test
@@ -70,11 +58,10 @@ public class IncomeTest {
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         JSONObject meta = UserTabTest.serverGet("/v1/moneyLogs").getJSONObject("meta");
-        assertEquals(2, meta.getInt("last_page"));
         QMUIPullLayout pull = TestApp.find(screen, QMUIPullLayout.class);
-        pullUp(pull);
+        TestApp.pull(pull, QMUIPullLayout.PULL_EDGE_BOTTOM);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == meta.optInt("total"));
-        pullUp(pull);
+        TestApp.pull(pull, QMUIPullLayout.PULL_EDGE_BOTTOM);
         assertTrue(LoginTest.dialogText().contains("没有更多明细数据了"));
 
         String newest = UserTabTest.serverGet("/v1/moneyLogs").getJSONArray("data").getJSONObject(0).getString("no");

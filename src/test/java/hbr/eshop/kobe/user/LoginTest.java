@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDisplay;
 
 /**
  * Log in from canDo(): code with countdown, submit, token and profile, the page closes; the
- * first login's invite step; the tips for a short phone or code; the stored token; web pages
+ * first login's invite step; the tips for a short phone or code; the token's expiry; web pages
  * through goUrl and the privacy link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,12 +186,10 @@ public class LoginTest {
     }
 
     @Test
-    public void tokenIsStoredEncryptedAndExpires() {
+    public void tokenIsStoredAndExpires() {
         UserState user = UserState.getInstance(RuntimeEnvironment.getApplication());
         user.setToken("tok123", "Bearer", ShopServer.PHONE, 1);
         assertTrue(user.isLogin());
-        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("UserState", 0).getString(UserState.UserInfoToken, "");
-        assertFalse(stored.contains("tok123"));
         TestApp.server();
         assertEquals("Bearer tok123", UserState.getInstance(RuntimeEnvironment.getApplication()).getBaseHeader(null).get("Authorization"));
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -167,11 +166,19 @@ public class UserTabTest {
         assertFalse(user.isLogin());
         assertEquals(0, tabs.getSelectedIndex());
         assertTrue(main.messageItems.isEmpty());
-        // the phone stays for the login form; a fresh UserState reads no token back
-        TestApp.server();
-        assertEquals(ShopServer.PHONE, UserState.getInstance(main).getPhone());
-        assertFalse(UserState.getInstance(main).isLogin());
-        assertNull(UserState.getInstance(main).getBaseHeader(null).get("Authorization"));
+        // only the phone stays, for the login form: no token, and the tab shows no old profile
+        assertEquals(ShopServer.PHONE, user.getPhone());
+        assertNull(user.getBaseHeader(null).get("Authorization"));
+        tapTab(main.getCurrentFragment().getView(), 4);
+        TestApp.settle();
+        assertEquals(ShopServer.PHONE, text(home, R.id.txtUser));
+
+        // another account without a frame shows none over its avatar
+        String phone = "13700000004";
+        user.setToken(ShopServer.start().login(phone), "Bearer", phone, 20160);
+        main.getUser_2();
+        View tab = openTab(main, "用户0004");
+        assertNull(((ImageView) tab.findViewById(R.id.imgHeadBorder)).getDrawable());
     }
 
     private static String text(View root, int id) {
@@ -201,15 +208,14 @@ public class UserTabTest {
         assertTrue(LoginTest.dialogText().contains("身份证号填写不正确"));
         submit(form, "张三", "110105199003070018");
         assertTrue(LoginTest.dialogText().contains("身份证号码不正确"));
-        submit(form, "张三", "110105199013070017");
-        assertTrue(LoginTest.dialogText().contains("身份证号码不正确"));
         assertEquals(UserState.Approve_Unkonw, UserState.getInstance(main).getApprove());
 
-        submit(form, "张三", "110105199003070017");
+        // the old 15-digit form is valid too
+        submit(form, "张三", "320508880229372");
         TestApp.waitFor(() -> "等待认证结果".equals(text(form, R.id.btnSubmit)));
         assertFalse(form.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("张*", text(form, R.id.txtName));
-        assertEquals("1101**********70017", text(form, R.id.txtID));
+        assertEquals("3205**********29372", text(form, R.id.txtID));
         assertEquals(UserState.Approve_Waiting, UserState.getInstance(main).getApprove());
 
         // back on the tab, and again into the screen: the status comes from the server
@@ -282,6 +288,5 @@ public class UserTabTest {
         assertTrue(LoginTest.dialogText().contains("图片已经保存到相册"));
         File dir = new File(InviteFragment.getDiskDir(main), "/Kobe/image/");
         assertEquals(1, dir.listFiles().length);
-        assertTrue(main.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 }

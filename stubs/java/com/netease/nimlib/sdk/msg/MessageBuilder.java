@@ -1,7 +1,7 @@
-// Stand-in for the NIM SDK: builds messages; all are local and outgoing, as nothing can be received here.
+// Stand-in for the NIM SDK: builds messages; all are local and outgoing, as nothing can be received here,
+// so their direction alone marks them as the user's own and they name no sender.
 package com.netease.nimlib.sdk.msg;
 
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -16,7 +16,7 @@ public class MessageBuilder {
     }
 
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
-        return new Message(sessionId, sessionType, NIMClient.getCurrentAccount(), text, System.currentTimeMillis());
+        return new Message(sessionId, sessionType, null, text, System.currentTimeMillis());
     }
 
     private static class Message implements IMMessage {

@@ -131,7 +131,10 @@ public class SendFragment extends BaseFragment {
 
                         imageMap.remove(String.valueOf(currentIndex));
                         arrUrl.set(currentIndex, strImage);
-
+                        //加载条未满
+                        if(!TextUtils.isEmpty(arrUrl.get(arrUrl.size()-1)) && arrUrl.size() < maxCount) {
+                            arrUrl.add("");
+                        }
                         reloadItemData();
                     } catch (Exception e) {
                         Log.e(TAG, "uploadImage error:", e);

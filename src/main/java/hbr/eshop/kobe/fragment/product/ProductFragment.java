@@ -346,7 +346,9 @@ public class ProductFragment extends BaseFragment {
         txtProgram4.setText("￥"+product.original_price);
         txtProgram5.setText(product.functionality);
         shadowName.setText(product.title);
-        // Each non-empty image URL gets its own full-width view, added to layoutBox in list order
+        layoutBox.removeAllViews();
+        // The product is reloaded on every resume, so the pictures of the last load are removed
+        // first. Each non-empty image URL gets its own full-width view, added to layoutBox in list order
         // before its download finishes, so the order stays fixed whatever order the loads complete
         // in. Empty entries are skipped and add no view.
         for(int c=0;c<product.images.size();c++){
