@@ -2,7 +2,6 @@ package hbr.eshop.kobe.community;
 
 import static hbr.eshop.kobe.community.CommunityFeedTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

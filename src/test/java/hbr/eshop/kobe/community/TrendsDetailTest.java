@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
