@@ -171,7 +171,7 @@ public class OrderTest {
         TestApp.row(list, "复古跑步鞋").performClick();
         OrderFragment order = TestApp.top(main, OrderFragment.class);
         assertEquals("4", order.getArguments().getString("id"));
-        TestApp.waitFor(() -> TestApp.text(order.getView(), "立即付款") != null);
+        TestApp.waitFor(() -> TestApp.text(order.getView().findViewById(R.id.recyclerView), "复古跑步鞋") != null);
         order.getView().findViewById(R.id.btnBuy).performClick();
         PayFragment pay = TestApp.top(main, PayFragment.class);
         assertEquals("4", pay.getArguments().getString("id"));

@@ -105,6 +105,14 @@ public class ShopTest {
         int shown = pages.getCurrentItem();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertNotEquals(shown, pages.getCurrentItem());
+        // the shown page, selected again by a scroll, keeps its mark and only it
+        TestApp.settle();
+        ((RecyclerView) pages.getChildAt(0)).scrollBy(1, 0);
+        TestApp.settle();
+        int[] marks = {R.id.imgIndicator1, R.id.imgIndicator2, R.id.imgIndicator3, R.id.imgIndicator4, R.id.imgIndicator5};
+        for (int i = 0; i < marks.length; i++) {
+            assertEquals(i == pages.getCurrentItem() ? View.VISIBLE : View.GONE, go.findViewById(marks[i]).getVisibility());
+        }
         home.goHome();
         TestApp.settle();
         assertEquals(null, TestApp.find(decor, AlertNewView.class));

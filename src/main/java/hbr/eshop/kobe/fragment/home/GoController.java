@@ -255,7 +255,7 @@ public class GoController extends BaseController   {
             if(pos==i&&arrIndicator.get(i).getVisibility()==View.GONE){
                 QMUIViewHelper.fadeIn(arrIndicator.get(i),300,null,true);
             }
-            else{
+            else if(pos!=i){
                 if(arrIndicator.get(i).getVisibility()==View.VISIBLE) {
                     QMUIViewHelper.fadeOut(arrIndicator.get(i),300,null,true);
                 }
