@@ -53,6 +53,8 @@ public class ShopServer {
     private final HttpServer http;
     private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
+    /** The next API request whose path (after /api) is this answers 500 once, as a network fault would. */
+    public volatile String failNext;
 
     /** Starts the server once and points the app's Constants (property kobe.api) at it. */
     public static synchronized ShopServer start() {
@@ -164,6 +166,10 @@ public class ShopServer {
     }
 
     private JsonObject route(HttpExchange ex, String path) throws Exception {
+        if (path.equals(failNext)) {
+            failNext = null;
+            throw new Exception("fault on request");
+        }
         Req r = new Req();
         form(ex.getRequestURI().getRawQuery(), r.p);
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
