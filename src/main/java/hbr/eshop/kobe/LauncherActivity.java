@@ -52,8 +52,16 @@ public class LauncherActivity extends QMUIActivity {
         isCheck = true;
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops the poll; the next resume starts it again from 0.
+        imgIcon.removeCallbacks(poll);
+    }
+
     //应用刚打开至少停留几秒
     int useTime = 0;
+    private Runnable poll;
 
     /**
      * Polls every 500 ms until isCheck is true and useTime reaches 2000, so navigation happens
@@ -67,7 +75,7 @@ public class LauncherActivity extends QMUIActivity {
         } else {
             // Posting on the image view ties the delay to the view's message queue; each tick adds
             // 500 before checking again.
-            imgIcon.postDelayed(new Runnable() {
+            imgIcon.postDelayed(poll = new Runnable() {
                 @Override
                 public void run() {
                     useTime += 500;

@@ -387,6 +387,7 @@ public class ShopServer {
     private JsonObject withdraw(Req r) {
         JsonObject p = r.me().getAsJsonObject("profile"), log = new JsonObject();
         double money = Double.parseDouble(r.p("money")), balance = p.get("money").getAsDouble();
+        checkCode(r.p("verification_key"), r.p("verification_code"));
         if (r.me().getAsJsonObject("identification").get("status").getAsInt() != 3) throw new Fail(422, "请先完成实名认证");
         if (r.my("collections").size() == 0) throw new Fail(422, "请先绑定提现账户");
         if (money <= 0) throw new Fail(422, "提现金额不正确");

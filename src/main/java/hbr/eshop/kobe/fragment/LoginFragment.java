@@ -151,7 +151,8 @@ public class LoginFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView tv, int id, KeyEvent event) {
                 QMUIKeyboardHelper.hideKeyboard(txtPhone);
-                btnCode.callOnClick();
+                // During the countdown the code button is disabled and asks for no code.
+                if (btnCode.isEnabled()) btnCode.callOnClick();
                 // Returning false leaves the IME action to default handling after the code request
                 // has been triggered.
                 return false;

@@ -179,6 +179,7 @@ public class NoticeFragment   extends BaseFragment {
      */
     public void reloadData(final QMUIPullLayout.PullAction pullAction, int page) {
 
+        final int shownPage = currentPage;
         currentPage = page;
         Log.i(TAG, "**reloadData**");
         Map<String, String> map = new HashMap<>();
@@ -193,6 +194,8 @@ public class NoticeFragment   extends BaseFragment {
         HttpHelper.getInstance().get(Constants.HI_MESSAGE_LIST, map, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int error_code, String msg) {
+                // The failed page is asked for again by the next pull.
+                currentPage = shownPage;
                 showMessage(msg);
 
                 if(pullAction != null) {

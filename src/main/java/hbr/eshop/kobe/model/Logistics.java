@@ -1,7 +1,7 @@
 package hbr.eshop.kobe.model;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * One shipment tracking step.
@@ -12,11 +12,15 @@ public class Logistics {
     public String status = "";
 
     /**
-     * Formats the current time, not the time field; the newline splits date and time onto two
-     * lines.
+     * Formats the time field ("yyyy-MM-dd HH:mm:ss"); the newline splits date and time onto two
+     * lines. A time in another form is shown as it is.
      */
     public String getFullDate() {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd\nHH:mm:ss");
-        return format.format(new Date());
+        try {
+            return format.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
+        } catch (ParseException e) {
+            return time;
+        }
     }
 }

@@ -38,9 +38,9 @@ public class KobeCallback implements Callback {
             //取消链接的异常不处理；
             return;
         }
-        // Any socket exception ends here without reaching the handler, so callers get neither
-        // success nor failure for it.
-        if (e.toString().startsWith("java.net.Socket")) {
+        // A socket exception of a cancelled call ends here; a timeout or reset of a live call
+        // reaches the handler as a failure.
+        if (e.toString().startsWith("java.net.Socket") && call.isCanceled()) {
             return;
         }
         LogUtils.e("onFailure", e);

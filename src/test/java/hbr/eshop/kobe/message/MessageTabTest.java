@@ -173,7 +173,10 @@ public class MessageTabTest {
         main = start(true);
         RecyclerView list = openMessages(main);
 
+        List<String> contacts = main.arrContact;
+        main.arrContact = null;
         tap(row(list, "friend_a"));
+        main.arrContact = contacts;
         tap(row(list, "team_1"));
         assertTrue(NimUIKit.startedSessions.contains("P2P:friend_a"));
         assertTrue(NimUIKit.startedSessions.contains("Team:team_1"));

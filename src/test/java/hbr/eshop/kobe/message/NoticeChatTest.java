@@ -24,6 +24,7 @@ import hbr.eshop.kobe.fragment.ChatFragment;
 import hbr.eshop.kobe.fragment.NoticeFragment;
 import hbr.eshop.kobe.fragment.home.HomeFragment;
 import hbr.eshop.kobe.fragment.user.WebFragment;
+import hbr.eshop.kobe.server.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,10 @@ public class NoticeChatTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(2, notices.lastPage);
 
+        // a failed page is asked for again by the next pull
+        ShopServer.start().failNext = "/v1/messages/systems";
+        MessageTabTest.pull(list, -60);
+        assertEquals(10, list.getAdapter().getItemCount());
         MessageTabTest.pull(list, -60);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(2, notices.currentPage);

@@ -194,6 +194,9 @@ public class OrderTest {
         TestApp.settle();
         assertEquals(1, items.getAdapter().getItemCount());
         assertNotNull(TestApp.text(items, "老爹运动鞋"));
+        detail.findViewById(R.id.btnBuy).performClick();
+        TestApp.settle();
+        assertTrue(main.getCurrentFragment() instanceof OrderFragment);
 
         detail.findViewById(R.id.btnFreight).performClick();
         View express = TestApp.top(main, LogisticsFragment.class).getView();

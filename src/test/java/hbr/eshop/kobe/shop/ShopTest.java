@@ -243,6 +243,9 @@ public class ShopTest {
         BuyFragment buy = TestApp.top(main, BuyFragment.class);
         assertEquals(2, UserState.getInstance(main).arrBuy.size());
         assertEquals("￥737.0", own(buy.getView(), R.id.titlePrice).getText().toString());
+        main.popBackStack();
+        TestApp.top(main, CarFragment.class);
+        TestApp.waitFor(() -> "￥0.0".equals(total.getText().toString()));
     }
 
     static <T extends View> T openTab(MainActivity main, int index, Class<T> type) {

@@ -96,6 +96,9 @@ public class IncomeTest {
         ((TextView) screen.findViewById(R.id.txtCode)).setText(server.lastCode(ShopServer.PHONE));
         screen.findViewById(R.id.btnSubmit).performClick();
         TestApp.waitFor(() -> LoginTest.dialogText().contains("提现金额填写不正确"));
+        ((TextView) screen.findViewById(R.id.txtMoney)).setText(".");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(LoginTest.dialogText().contains("提现金额填写不正确"));
 
         ((TextView) screen.findViewById(R.id.txtMoney)).setText("10");
         screen.findViewById(R.id.btnSubmit).performClick();

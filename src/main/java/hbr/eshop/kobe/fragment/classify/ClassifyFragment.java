@@ -2,6 +2,7 @@ package hbr.eshop.kobe.fragment.classify;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -151,7 +152,7 @@ public class ClassifyFragment extends BaseFragment {
     public void reloadItemType() {
         // Posts to the main looper because the HTTP callback may run on another thread;
         // getContext() must be non-null here.
-        Handler mainHandler = new Handler(getContext().getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {

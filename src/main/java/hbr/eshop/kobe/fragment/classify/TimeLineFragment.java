@@ -1,6 +1,7 @@
 package hbr.eshop.kobe.fragment.classify;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -82,7 +83,7 @@ public class TimeLineFragment extends BaseFragment {
     public void reloadItemData() {
         // Posts to the main looper so the adapter is only notified on the UI thread, whatever
         // thread the caller is on.
-        new Handler(getContext().getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // The adapter is null until initRecyclerView has run.

@@ -228,9 +228,8 @@ public class GoController extends BaseController   {
                 String url="";
                 String name="";
                 for(Ads ads:mADData) {
-                    if(ads.id==ad_id){
-                        // Takes the group's first ad; a matching group with an empty ads list
-                        // throws here.
+                    if(ads.id==ad_id && ads.ads.size()>0){
+                        // Takes the group's first ad; a group with no ads leaves the link empty.
                         url=ads.ads.get(0).url;
                         name=ads.ads.get(0).name;
                         break;
@@ -354,6 +353,7 @@ public class GoController extends BaseController   {
         // pull at the last page or a search resubmit on page 1; that reload is then merged without
         // duplicates instead of appended.
         boolean isNext=(currentPage==nextPage);
+        final int shownPage=currentPage;
         currentPage=nextPage;
 
         Map<String, String> params = new HashMap<>();
@@ -368,6 +368,8 @@ public class GoController extends BaseController   {
                 .get(Constants.HI_PRODUCT, params, getContext(), new HttpHelper.HttpRequestListener() {
                     @Override
                     public void onFailure(int statusCode, String error) {
+                        // The failed page is asked for again by the next pull.
+                        currentPage=shownPage;
                         showMessage(error);
                         isloading=false;
                         if(action!=null)

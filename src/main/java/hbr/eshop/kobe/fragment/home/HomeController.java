@@ -313,6 +313,11 @@ public class HomeController extends BaseController {
                                     classify4.img   = newClassify.img;
                                 }
                             }
+                            // Sections this response does not reach are emptied, so they hide.
+                            if(data_detail.length() < 4) classify4.products.clear();
+                            if(data_detail.length() < 3) classify3.products.clear();
+                            if(data_detail.length() < 2) classify2.products.clear();
+                            if(data_detail.length() < 1) classify1.products.clear();
 
                             // The two promo images load fixed image constants, not data from this
                             // response.

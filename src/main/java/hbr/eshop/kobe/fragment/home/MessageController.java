@@ -108,20 +108,20 @@ public class MessageController extends BaseController {
                 NimUIKit.startTeamSession(mainActivity, item.getContactId());
             } else if (item.getSessionType() == SessionTypeEnum.P2P) {
                 boolean flag = false;
-                // With a null or empty arrContact a P2P tap does nothing at all; a contact found
-                // in arrContact shows the contact view instead of opening a chat.
-                if (mainActivity.arrContact != null && mainActivity.arrContact.size() > 0) {
+                // A contact found in arrContact shows the contact view instead of opening a chat;
+                // any other session, also before arrContact is loaded, opens its chat.
+                if (mainActivity.arrContact != null) {
                     for (String contact : mainActivity.arrContact) {
                         if (contact.equals(item.getContactId())) {
                             flag = true;
                             break;
                         }
                     }
-                    if (!flag) {
-                        NimUIKit.startP2PSession(mainActivity, item.getContactId());
-                    } else {
-                        mainActivity.showContact();
-                    }
+                }
+                if (!flag) {
+                    NimUIKit.startP2PSession(mainActivity, item.getContactId());
+                } else {
+                    mainActivity.showContact();
                 }
             }
         }

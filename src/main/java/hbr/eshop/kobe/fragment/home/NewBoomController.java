@@ -214,10 +214,13 @@ public class NewBoomController extends BaseController implements View.OnTouchLis
                     }
 
                     // The list is replaced only after every product has been parsed, so a
-                    // malformed entry leaves the previous data in place.
+                    // malformed entry leaves the previous data in place. A changed list restarts
+                    // the deck, so the cards and currentIndex match it.
+                    boolean same = mData.size() == products.size();
+                    for (int i = 0; same && i < products.size(); i++) same = mData.get(i).id == products.get(i).id;
                     mData.clear();
                     mData.addAll(products);
-                    if (currentIndex < 0) {
+                    if (currentIndex < 0 || !same) {
                         showProduct();
                     }
                 }catch(Exception e){
@@ -388,11 +391,11 @@ public class NewBoomController extends BaseController implements View.OnTouchLis
             case MotionEvent.ACTION_UP:{
                 // A rotation past 8 degrees either way throws the card and advances the deck, and
                 // a positive rotation also opens the detail page afterwards. Anything smaller
-                // springs back.
+                // springs back, as does a single product, which has no card to turn to.
                 if (currentCard().getRotation() < -8) {
-                    returnZero(200, true, null);
+                    returnZero(200, nextCard() != null, null);
                 }else if (currentCard().getRotation() > 8) {
-                    returnZero(100, true, new ValueAnimateLisenter() {
+                    returnZero(100, nextCard() != null, new ValueAnimateLisenter() {
                         @Override
                         public void OnEnd() {
                             showDetail(true);
@@ -547,6 +550,10 @@ public class NewBoomController extends BaseController implements View.OnTouchLis
                         }
                         Product product3 = mData.get(index);
                         mainActivity.showImage(product3.poster, lastCard(), R.mipmap.default_poster,985,1860);
+                    }
+                    // Two products cycle through three cards, so the card behind gets the other one.
+                    if (mData.size() == 2) {
+                        mainActivity.showImage(mData.get(1 - currentIndex).poster, nextCard(), R.mipmap.default_poster,985,1860);
                     }
                 }
 

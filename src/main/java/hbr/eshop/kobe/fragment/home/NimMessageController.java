@@ -67,7 +67,7 @@ public class NimMessageController extends BaseController {
         mData=new ArrayList<>();
         rootLayout.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(getContext()), 0, 0);
         mTopBar.setTitle(R.string.tab_income);
-
+        initRecyclerView();
     }
 
     public void loadData(){
@@ -110,6 +110,7 @@ public class NimMessageController extends BaseController {
                     info.head=data.getString("avatar");
                     info.lastMessage="";
                     mData.add(info);
+                    reloadItemData();
                 } catch (Exception e) {
                     Log.e(TAG, "loadData error:",e );
                     showMessage(R.string.json_error);
@@ -120,8 +121,8 @@ public class NimMessageController extends BaseController {
         //最近会话列表
         try {
             MessageBuilder.createEmptyMessage("", null,0);
-            // Asks for up to 100 sessions from time 0 to now. The callback runs later, so the
-            // reloadItemData call below can run before these entries exist.
+            // Asks for up to 100 sessions from time 0 to now. The callback runs later, so it
+            // refreshes the list itself.
             NIMClient.getService(MsgService.class).queryMySessionList(0,System.currentTimeMillis(),1,100,1).setCallback(new RequestCallback<RecentSessionList>() {
                 @Override
                 public void onSuccess(RecentSessionList recentSessionList) {
@@ -135,6 +136,7 @@ public class NimMessageController extends BaseController {
                         info.lastMessage=recentSession.getLastMsg();
                         mData.add(info);
                     }
+                    reloadItemData();
                 }
 
                 @Override
@@ -152,14 +154,13 @@ public class NimMessageController extends BaseController {
         }
 
         if(infos!=null){
-            // Each friend builds a LinkMan that is never added to mData, so friends do not show in
-            // the list.
             for(NimUserInfo nimUserInfo:infos){
                 LinkMan info=new LinkMan();
                 info.acctid=nimUserInfo.getAccount();
                 info.name=nimUserInfo.getName();
                 info.head=nimUserInfo.getAvatar();
                 info.lastMessage="最潮款aj全新上新，您有一张年终狂欢券...";
+                mData.add(info);
             }
 
         }

@@ -293,7 +293,7 @@ public class OldGoController extends BaseController {
 
             if(mADData.size()>0){
                 for (Ads ad:mADData) {
-                    if(ad.id==id){
+                    if(ad.id==id && ad.ads.size()>0){
                         String url = ad.ads.get(0).url;
                         String name = ad.ads.get(0).name;
                         // The url is skipped when it is empty or is the literal text "null", which

@@ -153,6 +153,7 @@ public class ShopController extends BaseController {
 
                     mTypeData.clear();
                     mTypeData.addAll(list);
+                    reloadItemData();
                     reloadData();
                 } catch (Exception e) {
                     Log.e(TAG, "getType error:", e);

@@ -107,6 +107,7 @@ public class CoinFragment extends BaseFragment {
      * indicator never stays spinning.
      */
     public void reloadData(final QMUIPullLayout.PullAction pullAction, int page) {
+        final int shownPage = currentPage;
         currentPage = page;
         Map<String, String> params = new HashMap<>();
         // Page 1 is requested without a "page" parameter; only later pages send it.
@@ -117,6 +118,8 @@ public class CoinFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                // The failed page is asked for again by the next pull.
+                currentPage = shownPage;
                 if (pullAction != null) {
                     mPullLayout.finishActionRun(pullAction);
                 }

@@ -181,7 +181,8 @@ public class TidesFragment extends BaseFragment {
                 }
             }
         });
-        // Created only once; the adapter shares mData, so reloads just notify it.
+        // Created only once; the adapter shares mData, so reloads just notify it. A new list view
+        // gets it again.
         if(mItemAdapter==null){
             mItemAdapter = new CoinAdapter.TidesAdapter(getContext(), mData, new AdapterView.OnItemClickListener() {
 
@@ -189,11 +190,11 @@ public class TidesFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 }
             });
-            LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            manager.setOrientation(LinearLayoutManager.VERTICAL);
-            mRecyclerView.setLayoutManager(manager);
-            mRecyclerView.setAdapter(mItemAdapter);
         }
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setAdapter(mItemAdapter);
     }
 
     @Override

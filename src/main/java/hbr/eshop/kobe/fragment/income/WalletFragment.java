@@ -217,7 +217,7 @@ public class WalletFragment extends BaseFragment {
         });
 
         // The adapter is kept across view re-creation; because mData is the same list, its
-        // contents survive.
+        // contents survive. A new list view gets it again.
         if (mItemAdapter == null) {
             // create recyclerView data
             mItemAdapter = new CoinAdapter.MoneyAdapter(getContext(), mData, new AdapterView.OnItemClickListener() {
@@ -230,11 +230,11 @@ public class WalletFragment extends BaseFragment {
                     startFragment(itemFragment);
                 }
             });
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.setAdapter(mItemAdapter);
         }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(mItemAdapter);
     }
 
 }

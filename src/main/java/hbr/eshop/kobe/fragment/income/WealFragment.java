@@ -41,6 +41,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,6 +113,8 @@ public class WealFragment extends BaseFragment {
             R.id.imgCoin21, R.id.imgCoin22, R.id.imgCoin23, R.id.imgCoin24, R.id.imgCoin25};
     private float currentCoin;
     private List<CoinAdd> arrShowCoin = new ArrayList<>();
+    /** The float loop of each coin view, ended with the screen. */
+    private Map<View, Animator> floating = new HashMap<>();
     private List<AppCompatImageView> arrImageCoin = new ArrayList<>();
     private List<AppCompatTextView> arrTextCoin = new ArrayList<>();
     private List<Integer> arrImageID = new ArrayList<>();
@@ -332,7 +335,7 @@ public class WealFragment extends BaseFragment {
                     data.money = (float)obj.getDouble("money");
                     data.coin = (float)obj.getDouble("coin");
                     // arrCoin is rebuilt on every load and then drained by bindCoin into empty
-                    // slots. Coins already on screen stay in arrShowCoin.
+                    // slots. Coins already on screen stay in arrShowCoin and are not queued again.
                     arrCoin.clear();
                     if (obj.has("income")) {
                         JSONArray income = obj.getJSONArray("income");
@@ -353,6 +356,11 @@ public class WealFragment extends BaseFragment {
                                     arrCoin.get(index).price += (float)item.getDouble("money");
                                 }
                             }
+                            for (CoinAdd shown : arrShowCoin) {
+                                for (int i = arrCoin.size() - 1; i >= 0; i--) {
+                                    if (shown != null && shown.id.equals(arrCoin.get(i).id)) arrCoin.remove(i);
+                                }
+                            }
                         }
                     }
 
@@ -367,12 +375,11 @@ public class WealFragment extends BaseFragment {
                     txtBalance.setText(df2.format(data.money_tide));
                     UserState.getInstance(getContext()).setFloat(UserState.UserInfoMoney, data.money);
 
-                    // currentCoin starts at 0 and only grows, so the first load animates the
-                    // counter from 0 up to money. A smaller balance later leaves the counter as it
-                    // is.
-                    if (currentCoin < data.money) {
+                    // currentCoin starts at 0, so the first load animates the counter from 0 up to
+                    // money. A smaller balance later counts it down.
+                    if (currentCoin != data.money) {
                         float coinAdd = data.money - currentCoin;
-                        if (coinAdd > 0) {
+                        if (coinAdd != 0) {
                             changeBoxCoin(coinAdd);
                         }
                     }
@@ -487,6 +494,8 @@ public class WealFragment extends BaseFragment {
      */
     private void floatAnim(final View view, int delay)
     {
+        // A view that already floats keeps its one loop instead of stacking another.
+        if (floating.containsKey(view)) return;
         List<Animator> animatorList = new ArrayList<>();
         ObjectAnimator floatAct = ObjectAnimator.ofFloat(view, "translationY", -3f, 3f, -3f);
         floatAct.setDuration(2000);
@@ -499,6 +508,7 @@ public class WealFragment extends BaseFragment {
         set.playTogether(animatorList);
         set.setStartDelay(delay);
         set.start();
+        floating.put(view, set);
     }
 
     private void showView(final int index)
@@ -785,6 +795,12 @@ public class WealFragment extends BaseFragment {
             }
         });
         mTopBar.setTitle("福利社");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (Animator animator : floating.values()) animator.cancel();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class WithdrawFragment extends BaseFragment {
     @BindView(R.id.titlePhone)
     AppCompatTextView titlePhone;
 
-    private String strKey;
+    private String strKey = "";
 
     /**
      * Set true only after bind() succeeds and a user reload is requested; the next
@@ -131,7 +131,8 @@ public class WithdrawFragment extends BaseFragment {
                     showTip("提现金额填写不正确",QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
-                getCode();
+                // During the countdown the code button is disabled and no code is asked for.
+                if (btnCode.isEnabled()) getCode();
                 return false;
             }
         });
@@ -217,7 +218,8 @@ public class WithdrawFragment extends BaseFragment {
                 // account binds rather than withdraws.
                 if (arrAddress.size()==0) {
                     bind();
-                }else if (TextUtils.isEmpty(txtMoney.getText()) || Float.valueOf(txtMoney.getText().toString())<=0){
+                // The leading "0" reads a lone "." as 0 instead of throwing.
+                }else if (TextUtils.isEmpty(txtMoney.getText()) || Float.valueOf("0"+txtMoney.getText().toString())<=0){
                     showTip("提现金额填写不正确",QMUITipDialog.Builder.ICON_TYPE_INFO);
                 }else {
                     withdraw();
@@ -257,8 +259,8 @@ public class WithdrawFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter("hbr.eshop.kobe.ACTION_USER_RELOAD");
         intentFilter.addAction("hbr.eshop.kobe.HeadChange");
-        // Registered in onResume but unregistered only in onDestroy, so each resume registers the
-        // same receiver again.
+        // A repeated resume replaces the registration, so each broadcast is handled once.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -347,8 +349,7 @@ public class WithdrawFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    // strKey is kept from the code response; withdraw() itself does not send it or
-                    // the entered code.
+                    // strKey is kept from the code response; withdraw() sends it with the entered code.
                     strKey = response.getString("key");
 
                     // Restarts the 60-second countdown that keeps btnCode disabled until it
@@ -407,6 +408,8 @@ public class WithdrawFragment extends BaseFragment {
         Map<String, String> params = UserState.getInstance(getContext()).getBaseParams();
         // The amount is sent as the raw field text, not the parsed float.
         params.put("money", txtMoney.getText().toString());
+        params.put("verification_code", txtCode.getText().toString());
+        params.put("verification_key", strKey);
 
         HttpHelper.getInstance().post(Constants.HI_WITHDRAW2, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override

@@ -185,7 +185,7 @@ public class LogisticsFragment extends BaseFragment {
     private void initRecyclerView() {
 
         // Guard keeps one adapter per fragment instance so repeated view creation does not replace
-        // it.
+        // it; each new list view gets it.
         if (mItemAdapter == null) {
             //适配器
             mItemAdapter = new CoinAdapter.LogisticsAdapter(getContext(), mData, new AdapterView.OnItemClickListener(){
@@ -194,16 +194,16 @@ public class LogisticsFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
-
-            //线性布局
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-            //垂直布局，默认也是垂直布局
-            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            //为RecyclerView设置布局管理器
-            mRecyclerView.setLayoutManager(layoutManager);
-
-            mRecyclerView.setAdapter(mItemAdapter);
         }
+
+        //线性布局
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
+        //垂直布局，默认也是垂直布局
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        //为RecyclerView设置布局管理器
+        mRecyclerView.setLayoutManager(layoutManager);
+
+        mRecyclerView.setAdapter(mItemAdapter);
     }
 
     @Override

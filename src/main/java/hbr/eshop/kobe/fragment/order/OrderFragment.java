@@ -17,6 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import hbr.eshop.kobe.Adapter.BuyAdapter;
 import hbr.eshop.kobe.R;
@@ -134,6 +136,55 @@ public class OrderFragment extends BaseFragment {
                 // Before the fetch finishes there is nothing to pay for. Beyond this point an
                 // empty item list would still throw, because items.get(0) reads the first item.
                 if (order == null) {
+                    return;
+                }
+                // The button does what its label says: pay (1), remind shipping (2), confirm
+                // receipt (3). Reviewing (4, 5) has no screen.
+                if (order.status == 2) {
+                    HttpHelper.getInstance().post(Constants.HI_ORDER + "/" + order.id + "/remindShipping", UserState.getInstance(getContext()).getBaseParams(), getContext(), new HttpHelper.HttpRequestListener() {
+                        @Override
+                        public void onFailure(int statusCode, String errMsg) {
+                            showMessage(errMsg);
+                        }
+
+                        @Override
+                        public void onSuccess(JSONObject jsonRespone) {
+                            showTip("提醒成功", 2);
+                        }
+                    }, null);
+                    return;
+                }
+                if (order.status == 3) {
+                    new QMUIDialog.MessageDialogBuilder(getContext())
+                            .setTitle("是否确认收货")
+                            .setMessage("确认收货将把货款打给商家。")
+                            .addAction(getResources().getString(R.string.ok), new QMUIDialogAction.ActionListener() {
+                                @Override
+                                public void onClick(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
+                                    HttpHelper.getInstance().patch(Constants.HI_ORDER + "/" + order.id + "/confirmReceipt", UserState.getInstance(getContext()).getBaseParams(), getContext(), new HttpHelper.HttpRequestListener() {
+                                        @Override
+                                        public void onFailure(int statusCode, String errMsg) {
+                                            showMessage(errMsg);
+                                        }
+
+                                        @Override
+                                        public void onSuccess(JSONObject jsonRespone) {
+                                            reloadOrder();
+                                        }
+                                    }, null);
+                                }
+                            })
+                            .addAction(getResources().getString(R.string.qmui_cancel), new QMUIDialogAction.ActionListener() {
+                                @Override
+                                public void onClick(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
+                                }
+                            })
+                            .create(R.style.QMUI_Dialog).show();
+                    return;
+                }
+                if (order.status != 1) {
                     return;
                 }
 

@@ -267,11 +267,11 @@ public class OrderListFragment extends BaseFragment {
                     }
                 }
             });
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.setAdapter(mItemAdapter);
         }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(mItemAdapter);
 
     }
 
@@ -286,6 +286,7 @@ public class OrderListFragment extends BaseFragment {
         // State is updated before the request returns. Overlapping requests, for example from fast
         // tab switching, can therefore append results under the wrong tab.
         this.currentIndex =status;
+        final int shownPage =currentPage;
         this.currentPage =page;
         Log.i(TAG, "load order list:" + this.currentIndex);
         Map<String, String> params = new HashMap<String, String>();
@@ -296,6 +297,8 @@ public class OrderListFragment extends BaseFragment {
         HttpHelper.getInstance().get(Constants.HI_ORDER,params, getContext(),new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
+                // The failed page is asked for again by the next pull.
+                currentPage =shownPage;
                 showMessage(errMsg);
                 if(pullAction!=null)
                     mPullLayout.finishActionRun(pullAction);

@@ -129,8 +129,8 @@ public class BuyFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter("hbr.eshop.kobe.ACTION_WX_PAY_DONE");
         intentFilter.addAction("hbr.eshop.kobe.ACTION_WX_PAY_FAIL");
-        // The receiver is registered on every onCreateView call, and this class never unregisters
-        // it.
+        // A new view replaces the registration, and onDestroy removes it.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
         return root;
     }
@@ -390,6 +390,12 @@ public class BuyFragment extends BaseFragment {
                 popBackStack();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

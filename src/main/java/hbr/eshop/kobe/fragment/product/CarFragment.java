@@ -2,6 +2,7 @@ package hbr.eshop.kobe.fragment.product;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,12 +170,11 @@ public class CarFragment extends BaseFragment {
 
     /**
      * Adapter refreshes are posted to the main looper, so this can be called from a network
-     * callback thread. It needs getContext() to be non-null, which means the fragment must still
-     * be attached when it runs.
+     * callback thread, also after the fragment is detached.
      */
     public void reloadItemData() {
 
-        new Handler(getContext().getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if(mItemAdapter1!=null)
                     mItemAdapter1.notifyDataSetChanged();
@@ -248,6 +248,8 @@ public class CarFragment extends BaseFragment {
 
                     }
                     mCarData.addAll(list);
+                    // The rebuilt rows are unchecked, so the icon and total follow them.
+                    reloadUI();
                     // Page 1 also starts the suggested-products fetch. reloadData ends by
                     // refreshing both adapters, so one call covers the cart list as well.
                     if(currentPage==1){

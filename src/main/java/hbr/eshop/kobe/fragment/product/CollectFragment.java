@@ -2,6 +2,7 @@ package hbr.eshop.kobe.fragment.product;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -154,10 +155,10 @@ public class CollectFragment extends BaseFragment {
                     return false;
                 }
             });
-            CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 2);
-            mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.setAdapter(mItemAdapter);
         }
+        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 2);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(mItemAdapter);
     }
 
     /**
@@ -168,6 +169,7 @@ public class CollectFragment extends BaseFragment {
     }
 
     public void reloadData(final QMUIPullLayout.PullAction pullAction, int page) {
+        final int shownPage = currentPage;
         currentPage = page;
         Log.i(TAG, "**reloadData**");
         Map<String, String> params = new HashMap<>();
@@ -178,6 +180,8 @@ public class CollectFragment extends BaseFragment {
         HttpHelper.getInstance().get(Constants.HI_COLLECT, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int errno, String errmsg) {
+                // The failed page is asked for again by the next pull.
+                currentPage = shownPage;
                 showMessage(errmsg);
                 if(pullAction != null){
                     mPullLayout.finishActionRun(pullAction);
@@ -220,6 +224,7 @@ public class CollectFragment extends BaseFragment {
                     reloadItemData();
                 } catch (Exception e) {
                     Log.e(TAG, "reloadData error:", e);
+                    currentPage = shownPage;
                     showMessage(R.string.json_error);
                 }
                 // Finish the pull on both the success and the parse-error path, so the indicator
@@ -264,7 +269,7 @@ public class CollectFragment extends BaseFragment {
     public void reloadItemData() {
         // Posting to the main looper keeps the view and adapter updates on the UI thread,
         // whichever thread delivered the response.
-        Handler handler = new Handler(getContext().getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
                 // An empty result shows emptyView in place of the grid.

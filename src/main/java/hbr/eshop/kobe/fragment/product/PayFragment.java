@@ -136,7 +136,9 @@ public class PayFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter("hbr.eshop.kobe.ACTION_WX_PAY_DONE");
         intentFilter.addAction("hbr.eshop.kobe.ACTION_WX_PAY_FAIL");
         // Registered with the local manager, so only broadcasts sent in this process through
-        // LocalBroadcastManager reach the receiver.
+        // LocalBroadcastManager reach the receiver. A new view replaces the registration, and
+        // onDestroy removes it.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
         return mRoot;
     }
@@ -351,6 +353,12 @@ public class PayFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+    }
 
     @Override
     protected boolean canDragBack() {

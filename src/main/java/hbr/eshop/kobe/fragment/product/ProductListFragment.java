@@ -67,7 +67,7 @@ public class ProductListFragment extends BaseFragment {
     private int selectClassify = 0; //0=综合,1=销量降序,2=销量升序,3=价格降序,4=价格升序
     /**
      * currentPage is set to the requested page before a fetch and then overwritten from the
-     * response meta. lastPage starts at 0, so a bottom pull before the first response only shows
+     * response meta, or set back when the fetch fails. lastPage starts at 0, so a bottom pull before the first response only shows
      * the tip.
      */
     public int currentPage=1,lastPage=0;
@@ -249,13 +249,14 @@ public class ProductListFragment extends BaseFragment {
     }
 
     /**
-     * Records the classify and page before the request, so later pulls reuse them even if the
-     * request fails. Page 1 is sent without a page parameter.
+     * Records the classify and page before the request; a failed request sets the page back, so
+     * the next pull asks for it again. Page 1 is sent without a page parameter.
      */
     public void reloadData(final int selectClassify,final QMUIPullLayout.PullAction pullAction, int page) {
 
         QMUIKeyboardHelper.hideKeyboard(txtSearch);
         this.selectClassify=selectClassify;
+        final int shownPage=currentPage;
         this.currentPage=page;
         Log.i(TAG, "**reloadData**");
         String keywords= txtSearch.getQuery().toString();
@@ -341,6 +342,7 @@ public class ProductListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                currentPage=shownPage;
                 showMessage(error_msg);
                 if (pullAction!=null){
                     mPullLayout.finishActionRun(pullAction);

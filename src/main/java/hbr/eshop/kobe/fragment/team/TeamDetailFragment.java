@@ -2,6 +2,7 @@ package hbr.eshop.kobe.fragment.team;
 
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -157,7 +158,7 @@ public class TeamDetailFragment extends BaseFragment {
     public void reloadItemData() {
         // The HTTP callback may run off the main thread, so the adapter refresh is posted to the
         // main looper.
-        new Handler(getContext().getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if(mItemAdapter != null) {
                     mItemAdapter.notifyDataSetChanged();
@@ -173,6 +174,7 @@ public class TeamDetailFragment extends BaseFragment {
 
     public void reloadData(int type, final QMUIPullLayout.PullAction pullAction, int page) {
         currentState = type;
+        final int shownPage = currentPage;
         currentPage = page;
 
         Map<String,String> param = new HashMap<>();
@@ -184,6 +186,8 @@ public class TeamDetailFragment extends BaseFragment {
         HttpHelper.getInstance().post(Constants.HI_GET_INCOME_LIST, param, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int code, String msg) {
+                // The failed page is asked for again by the next pull.
+                currentPage = shownPage;
                 showMessage(msg);
                 if(pullAction != null) {
                     mPullLayout.finishActionRun(pullAction);

@@ -1,6 +1,7 @@
 package hbr.eshop.kobe.fragment.user;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -105,9 +106,11 @@ public class SettingDefaulFragment extends BaseFragment {
                             public void clearSuccess()
                             {
                                 // the cache is cleared off the main thread; update the view on it
-                                Handler mHandler  = new Handler(getContext().getMainLooper());
+                                Handler mHandler  = new Handler(Looper.getMainLooper());
                                 mHandler.post(new Runnable(){
                                     public void run(){
+                                        // A screen left meanwhile has no row to update.
+                                        if (getContext() == null) return;
                                         // The cache size is read again after clearing, so the row
                                         // shows the new size.
                                         itemWithClear.setDetailText(GlideCacheUtil.getInstance().getCacheSize(getContext()));

@@ -252,7 +252,7 @@ public class UserInfoFragment extends BaseFragment {
                 }, year, month, day);
                 picker.show();
             } else if (text.equals("邮箱")) {
-                showEditTextDialog(text.toString(), UserState.UserInfoEmail, state.getEmail(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                showEditTextDialog(text.toString(), UserState.UserInfoEmail, state.getEmail(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (text.equals("教育经历")) {
                 showEditTextDialog(text.toString(), UserState.UserInfoEducation, state.getEducation(), InputType.TYPE_CLASS_TEXT);
             } else if (text.equals("职业")) {
