@@ -41,10 +41,11 @@ public class BuyAdapter extends RecyclerView.Adapter<CoinAdapter.OrderHolder.Ord
         holder.setDetail(order.getSize());
         holder.setOriginPrice(order.product.price);
         holder.setNumber(order.amount);
-        // When the cover is empty nothing is loaded, so a recycled row can still show the previous
-        // product's image.
+        // When the cover is empty the default cover shows, not the previous product's image.
         if (!TextUtils.isEmpty(order.product.cover)) {
             holder.setImage(order.product.cover);
+        } else {
+            holder.setImage(null);
         }
 
     }

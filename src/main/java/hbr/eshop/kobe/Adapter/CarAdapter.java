@@ -92,6 +92,8 @@ public class CarAdapter extends RecyclerView.Adapter<QMUISwipeViewHolder> {
             viewHolder.setPrice(productInCar.product.price);
             viewHolder.setSize(productInCar.getSize());
             viewHolder.setImage(productInCar.product.cover);
+            // The earlier item's watcher goes before setNumber, so it cannot take this amount.
+            viewHolder.setNumberChange(null);
             viewHolder.setNumber(productInCar.amount);
             viewHolder.setCheck(productInCar.isCheck);
 
@@ -142,8 +144,7 @@ public class CarAdapter extends RecyclerView.Adapter<QMUISwipeViewHolder> {
                 }
             });
 
-            // Holders are reused and this adds a watcher on every bind without removing the old
-            // one, so earlier watchers still act on the items they were bound to.
+            // Holders are reused, so the watcher replaces the one of the item bound before.
             viewHolder.setNumberChange(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

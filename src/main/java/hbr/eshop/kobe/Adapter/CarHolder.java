@@ -49,6 +49,7 @@ public class CarHolder {
         private AppCompatEditText txtNumber;
         private QMUIRoundButton btnAdd;
         private QMUIRoundButton btnSubtract;
+        private TextWatcher numberWatcher;
 
         /**
          * Looks up the row's views by id, so the inflated layout must contain every one of them or
@@ -118,9 +119,12 @@ public class CarHolder {
         }
 
         /**
-         * Adds the watcher rather than replacing any earlier one; a null watcher is ignored.
+         * Replaces the earlier watcher, so a reused row acts only on the item it is bound to; a
+         * null watcher only removes it.
          */
         public void setNumberChange(TextWatcher watcher) {
+            txtNumber.removeTextChangedListener(numberWatcher);
+            numberWatcher = watcher;
             if (watcher != null)
                 txtNumber.addTextChangedListener(watcher);
         }

@@ -45,9 +45,11 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyHolder> {
         holder.setName(classify.title);
         holder.setColor(classify.color);
 
-        // With no image URL the load is skipped, so a reused holder keeps its previous image.
+        // With no image URL the default cover shows, not a reused holder's previous image.
         if (!TextUtils.isEmpty(classify.img))
             holder.setImage(classify.img);
+        else
+            holder.setImage(null);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -410,7 +410,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         /**
-         * Types outside 1 to 4 leave the title text unchanged.
+         * Types outside 1 to 4 clear the title text.
          */
         public void setTitle(int type) {
             if (type == 1) {
@@ -421,18 +421,20 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                 titleName.setText("提现");
             } else if (type == 4) {
                 titleName.setText("提现手续费");
+            } else {
+                titleName.setText("");
             }
         }
 
         /**
-         * Type 0 hides the icon and returns early. The icon is never made visible again in this
-         * method.
+         * Type 0 hides the icon and returns early; other types make it visible again.
          */
         public void setImage(int type) {
             if (type == 0) {
                 imgHead.setVisibility(View.GONE);
                 return;
             }
+            imgHead.setVisibility(View.VISIBLE);
             // ic_money_1 is the icon for every type other than 1 and 2.
             int img = R.mipmap.ic_money_1;
             if (type == 2) {
@@ -470,6 +472,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
          * another row is tapped, so only one row shows as selected.
          */
         private SiftHolder lastHolder = null;
+        private int selectPosition = 0;
         @Override
         public void onBindViewHolder(final SiftHolder holder, final int position) {
             holder.setName(list.get(position).title);
@@ -479,20 +482,27 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                     if (listener != null) {
                         listener.onItemClick(null, view, position, 0);
                     }
-                    // The tapped row is selected before the previous one is cleared. If the same
-                    // row is tapped again, it ends up deselected, because it is also lastHolder.
-                    holder.setSelect(true);
+                    // The old row is cleared before the tapped one is selected, so tapping the
+                    // selected row again keeps it selected.
                     if (lastHolder!=null) {
                         lastHolder.setSelect(false);
                     }
+                    holder.setSelect(true);
                     lastHolder =  holder;
+                    selectPosition = position;
                 }
             });
-            // Selects the first row by default, but only while nothing has been selected yet.
-            // Later binds of position 0 do not steal the selection.
-            if (position == 0 && lastHolder == null) {
+            // Only the holder bound to the selected position (the first row until one is
+            // tapped) shows the selection, so a recycled holder does not carry it to another row.
+            if (position == selectPosition && holder != lastHolder) {
+                if (lastHolder!=null) {
+                    lastHolder.setSelect(false);
+                }
                 holder.setSelect(true);
                 lastHolder = holder;
+            } else if (position != selectPosition && holder == lastHolder) {
+                holder.setSelect(false);
+                lastHolder = null;
             }
         }
 
@@ -689,11 +699,13 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             holder.setName(product.title);
             holder.setPrice(product.price);
             // The cover takes precedence. The first entry in images is used only when the cover is
-            // empty, and when both are missing the image is not set.
+            // empty, and when both are missing the default cover shows.
             if (!TextUtils.isEmpty(product.cover)) {
                 holder.setImage(product.cover);
             }else if (product.images != null && product.images.size() > 0) {
                 holder.setImage(product.images.get(0));
+            }else {
+                holder.setImage(null);
             }
             // showType also decides which extra field fills titlePaid: the payment count for 0 and
             // 1, the struck-through original price for 2, and the like count for 3.
@@ -1099,10 +1111,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                 // The content row shows the item's own price; the footer shows the order total.
                 content.setOriginPrice(car.product.price);
                 content.setNumber(car.amount);
-                // An item with an empty cover skips the image call, so the view keeps whatever
-                // image it already holds.
+                // An item with an empty cover shows the default cover, not the image the view
+                // already holds.
                 if (!TextUtils.isEmpty(car.product.cover)) {
                     content.setImage(car.product.cover);
+                }else {
+                    content.setImage(null);
                 }
                 content.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1172,6 +1186,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
          * as selected.
          */
         private SiftHolder lastHolder = null;
+        private int selectPosition = 0;
         @Override
         public void onBindViewHolder(final SiftHolder holder, final int position) {
             holder.setName(list.get(position).title);
@@ -1181,17 +1196,25 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                     if (listener != null) {
                         listener.onItemClick(null, view, position, 0);
                     }
-                    holder.setSelect(true);
                     if (lastHolder!=null) {
                         lastHolder.setSelect(false);
                     }
+                    holder.setSelect(true);
                     lastHolder =  holder;
+                    selectPosition = position;
                 }
             });
-            // The first month row is preselected only until some row has been chosen.
-            if (position == 0 && lastHolder == null) {
+            // The selected month row (the first until one is chosen) is the only one shown
+            // selected, also when its holder is recycled.
+            if (position == selectPosition && holder != lastHolder) {
+                if (lastHolder!=null) {
+                    lastHolder.setSelect(false);
+                }
                 holder.setSelect(true);
                 lastHolder = holder;
+            } else if (position != selectPosition && holder == lastHolder) {
+                holder.setSelect(false);
+                lastHolder = null;
             }
         }
 
@@ -1293,8 +1316,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         /**
-         * Source types other than 1 to 4 leave the current text untouched, which can be a value
-         * left over from a recycled row.
+         * Source types other than 1 to 4 clear the text, so a value left over from a recycled row
+         * is not shown.
          */
         public void setTitle(int type) {
             if (type == 1) {
@@ -1305,6 +1328,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                 titleName.setText("提现");
             } else if (type == 4) {
                 titleName.setText("提现手续费");
+            } else {
+                titleName.setText("");
             }
         }
 
@@ -1317,6 +1342,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
                 imgHead.setVisibility(View.GONE);
                 return;
             }
+            imgHead.setVisibility(View.VISIBLE);
             // ic_money_1 is used for any type not listed below.
             int img = R.mipmap.ic_money_1;
             if (type == 2) {
@@ -1416,9 +1442,11 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             DateFormat.getDateTimeInstance();
             holder.setDateString(person.date);
             holder.setCount(person.newMessageCount);
-            // An empty head value skips loading, so the row keeps whatever image it had before.
+            // An empty head value loads nothing and clears the image the row had before.
             if (!TextUtils.isEmpty(person.head)) {
                 holder.setImage(person.head);
+            }else {
+                holder.setImage("");
             }
 
 
@@ -1538,6 +1566,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             holder.setPrice(person.price);
             if (!TextUtils.isEmpty(person.img)){
                 holder.setImage(person.img);
+            }else {
+                holder.setImage(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

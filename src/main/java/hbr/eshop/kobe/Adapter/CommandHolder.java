@@ -36,6 +36,7 @@ public class CommandHolder extends RecyclerView.ViewHolder {
     private List<SquarenessImageView> arrImage = new ArrayList<>();
     private SquarenessImageView imgCover1, imgCover2, imgCover3;
     public Context context;
+    private CustomTarget<Drawable> frameTarget;
 
     public CommandHolder(View itemView, Context context) {
         super(itemView);
@@ -145,8 +146,10 @@ public class CommandHolder extends RecyclerView.ViewHolder {
      */
     public void setCover(String cover,String coverBorder) {
         Glide.with(context).load(cover).override(250,250).error(R.mipmap.default_cover).placeholder(R.mipmap.default_cover).into(imgCover);
+        // The frame still loading for the user bound before is cancelled.
+        Glide.with(context).clear(frameTarget);
         if(!TextUtils.isEmpty(coverBorder)) {
-            Glide.with(context).load(coverBorder)
+            frameTarget = Glide.with(context).load(coverBorder)
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -161,7 +164,7 @@ public class CommandHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            imgCoverBorder.setImageDrawable(placeholder);
                         }
                     });
         } else {

@@ -56,6 +56,7 @@ public class TrendsHolder extends QMUISwipeViewHolder {
     private AppCompatTextView titleLike;
     private AppCompatTextView titleCommend;
     private AppCompatTextView titleShare;
+    private CustomTarget<Drawable> frameTarget;
 
     public TrendsHolder(View itemView, Context con) {
         super(itemView);
@@ -230,10 +231,12 @@ public class TrendsHolder extends QMUISwipeViewHolder {
                 .error(R.mipmap.default_cover)
                 .placeholder(R.mipmap.default_cover)
                 .into(imgCover);
+        // The frame still loading for the post bound before is cancelled.
+        Glide.with(context).clear(frameTarget);
         if (!TextUtils.isEmpty(boder)) {
             // The border is loaded into a custom target so the frame view is shown only once a
             // drawable arrives, and is hidden on failure.
-            Glide.with(context).load(boder).into(new CustomTarget<Drawable>() {
+            frameTarget = Glide.with(context).load(boder).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     imgCoverBorder.setVisibility(View.INVISIBLE);
@@ -247,6 +250,7 @@ public class TrendsHolder extends QMUISwipeViewHolder {
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
+                    imgCoverBorder.setImageDrawable(placeholder);
                 }
             });
         } else {

@@ -52,10 +52,11 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Only filled slots report a long click. Returning false lets the normal click
-                // handling continue afterward.
+                // Only filled slots report a long click, and a reported one is consumed so no
+                // click follows it; other slots let the normal click handling continue.
                 if (holder.haveImage() && clickListener != null) {
                     clickListener.onLongClick(position);
+                    return true;
                 }
                 return false;
             }

@@ -44,10 +44,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameHolder> {
 
         holder.setName(item.Name);
         holder.setPrice(item.Price);
-        // With an empty Url no load is started, so a recycled holder keeps the previous item's
+        // With an empty Url the image is cleared, so a recycled holder drops the previous item's
         // image.
         if (!TextUtils.isEmpty(item.Url)) {
             holder.setImage(item.Url);
+        } else {
+            holder.setImage(null);
         }
 
         holder.setBuyLisener(new View.OnClickListener() {

@@ -44,9 +44,11 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeHolder> {
         holder.setDetail(income.detail);
         holder.setDate(income.date);
         holder.setPrice(income.price);
-        // An empty img skips the load, leaving any image from a recycled row in place.
+        // An empty img shows the default cover instead of any image from a recycled row.
         if (!TextUtils.isEmpty(income.img)) {
             holder.setImage(income.img);
+        } else {
+            holder.setImage(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,9 +48,11 @@ public class LinkManAdapter extends RecyclerView.Adapter<LinkManHolder> {
         DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
         holder.setDateString(chatByUser.date);
         holder.setCount(chatByUser.newMessageCount);
-        // An empty head skips the load, so a recycled row can keep the previous avatar.
+        // An empty head loads nothing and clears the avatar a recycled row showed before.
         if (!TextUtils.isEmpty(chatByUser.head)) {
             holder.setImage(chatByUser.head);
+        } else {
+            holder.setImage("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

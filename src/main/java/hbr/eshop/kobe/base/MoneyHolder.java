@@ -55,7 +55,7 @@ public class MoneyHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Types other than 1 to 4 leave the title unchanged, so a recycled row keeps its old text.
+     * Types other than 1 to 4 clear the title, so a recycled row does not keep its old text.
      */
     public void setTitle(int type) {
        if(type==1){
@@ -66,16 +66,19 @@ public class MoneyHolder extends RecyclerView.ViewHolder {
            titleName.setText("提现");
        }else if(type==4){
            titleName.setText("提现手续费");
+       }else{
+           titleName.setText("");
        }
     }
 
     public void setImage(int type) {
 
-        // Type 0 hides the icon; other types never set it visible again, so a recycled row hidden
-        // here stays hidden.
+        // Type 0 hides the icon; other types show it again, so a recycled row hidden here
+        // does not stay hidden.
         if(type==0){
             imgHead.setVisibility(View.GONE);
         }else{
+            imgHead.setVisibility(View.VISIBLE);
             // Types 1 and any unlisted value fall back to ic_money_1; the type 0 branch below is
             // never reached.
             int rsd= R.mipmap.ic_money_1;

@@ -147,13 +147,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ProductInCar p = order.items.get(getRowWithPosition(position));
             productHolder.setName(p.product.title);
             productHolder.setDetail("尺码:" + p.getSize());
-            // The order total is shown on each product row, not a per-item price.
-            productHolder.setOriginPrice(order.total_amount);
+            // Each product row shows the item's own price; the footer shows the order total.
+            productHolder.setOriginPrice(p.product.price);
             productHolder.setNumber(p.amount);
-            // An empty cover skips loading. Because of that, a recycled row keeps whatever image
-            // it showed before.
+            // An empty cover shows the default cover, not the image a recycled row showed before.
             if (!TextUtils.isEmpty(p.product.cover))
                 productHolder.setImage(p.product.cover);
+            else
+                productHolder.setImage(null);
             productHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

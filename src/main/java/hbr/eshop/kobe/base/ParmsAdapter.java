@@ -55,12 +55,12 @@ public class ParmsAdapter extends RecyclerView.Adapter<ParmsHolder> {
                     // always null.
                     listener.onItemClick(null, v, position, 0);
                 }
-                // The new row is marked before the old one is cleared. If the same row is tapped
-                // twice, the clear runs last and leaves it unmarked.
-                holder.setCheck(true);
+                // The old row is cleared before the new one is marked, so tapping the same row
+                // twice keeps it marked.
                 if (null != lastHolder) {
                     lastHolder.setCheck(false);
                 }
+                holder.setCheck(true);
                 lastHolder = holder;
             }
         });

@@ -53,13 +53,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductHolder> {
         final Product product = list.get(position);
         holder.setName(product.title);
         holder.setPrice(product.price);
-        // The cover is preferred, then the first image. With neither, no load starts and a
-        // recycled row keeps its old picture.
+        // The cover is preferred, then the first image. With neither, the default cover shows
+        // rather than a recycled row's old picture.
         if (!TextUtils.isEmpty(product.cover))
             holder.setImage(product.cover);
         else {
             if (product.images != null && product.images.size() > 0)
                 holder.setImage(product.images.get(0));
+            else
+                holder.setImage(null);
         }
         if (showType == 0) {
             holder.setPaid(product.Paid);

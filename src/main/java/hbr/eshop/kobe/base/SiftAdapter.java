@@ -23,6 +23,7 @@ public class SiftAdapter extends RecyclerView.Adapter<SiftHolder> {
     private AdapterView.OnItemClickListener listener;
     private Context context;
     private SiftHolder lastHolder;
+    private int selectPosition = 0;
 
     public SiftAdapter(Context context, List<Classify> list, AdapterView.OnItemClickListener listener) {
         this.list = list;
@@ -46,21 +47,28 @@ public class SiftAdapter extends RecyclerView.Adapter<SiftHolder> {
                 if (listener != null) {
                     listener.onItemClick(null, v, position, 0);
                 }
-                // The same ordering is used as in ParmsAdapter: tapping the selected row again
-                // ends with it deselected.
-                holder.setSelect(true);
+                // The old row is cleared before the new one is selected, so tapping the selected
+                // row again keeps it selected.
                 if (null != lastHolder) {
                     lastHolder.setSelect(false);
                 }
+                holder.setSelect(true);
                 lastHolder = holder;
+                selectPosition = position;
             }
         });
 
-        // Only the first bind of position 0 auto-selects. Later rebinds see a non-null lastHolder
-        // and skip this step.
-        if (position == 0 && null == lastHolder) {
+        // A holder shows the selection only while it is bound to the selected position (the
+        // first row until one is tapped), so a recycled holder does not carry it to another row.
+        if (position == selectPosition && holder != lastHolder) {
+            if (null != lastHolder) {
+                lastHolder.setSelect(false);
+            }
             holder.setSelect(true);
             lastHolder = holder;
+        } else if (position != selectPosition && holder == lastHolder) {
+            holder.setSelect(false);
+            lastHolder = null;
         }
 
     }

@@ -208,7 +208,9 @@ public class ChooseParmsView extends LinearLayout {
             public void onAnimationEnd(Animation animation) {
                 Context context = ChooseParmsView.this.getContext();
                 final ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
-                decorView.removeView(ChooseParmsView.this);
+                // A Show called again meanwhile keeps the sheet.
+                if (!isShow)
+                    decorView.removeView(ChooseParmsView.this);
             }
 
             @Override

@@ -145,8 +145,10 @@ public class InviteView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 ViewGroup viewGroup = (ViewGroup) (((Activity) getContext()).getWindow().getDecorView());
-                // Removal waits for the animation to finish so the slide-out stays visible.
-                viewGroup.removeView(InviteView.this);
+                // Removal waits for the animation to finish so the slide-out stays visible, and is
+                // skipped when Show was called again meanwhile.
+                if (!isShow)
+                    viewGroup.removeView(InviteView.this);
             }
 
             @Override

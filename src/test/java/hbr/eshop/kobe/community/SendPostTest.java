@@ -2,12 +2,15 @@ package hbr.eshop.kobe.community;
 
 import static hbr.eshop.kobe.community.CommunityFeedTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
+import hbr.eshop.kobe.Adapter.UploadHolder;
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.TestApp;
@@ -27,6 +31,7 @@ import hbr.eshop.kobe.helper.UserState;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A new post from the Latest list's add button: text, city, pictures from the album and the
@@ -86,6 +93,17 @@ public class SendPostTest {
         GalleryFinal.chosenPaths.add(picture("b.png").getAbsolutePath());
         pick(page, 0, "相册");
         TestApp.waitFor(() -> slots(page) == 3);
+
+        // A long press on a picture asks only whether to delete it; no source menu follows.
+        RecyclerView list = TestApp.find(page, RecyclerView.class);
+        TestApp.waitFor(() -> ((UploadHolder) list.getChildViewHolder(list.getChildAt(0))).haveImage());
+        long t = SystemClock.uptimeMillis();
+        list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        TestApp.settle();
+        assertTrue(TestApp.dialogShows("是否删除图片"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // One from the camera goes into the add slot; a new add slot follows it.
         pick(page, 2, "相机");
