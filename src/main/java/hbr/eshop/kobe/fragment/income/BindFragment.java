@@ -47,7 +47,7 @@ public class BindFragment extends BaseFragment {
      * Key returned with the most recent code request. bind() sends it with the typed code, so it
      * stays null until getCode succeeds.
      */
-    private String strKey;
+    private String strKey = "";
 
     @BindView(R.id.txtCode)
     AppCompatEditText txtCode;
