@@ -49,6 +49,9 @@ public class CommunityRulesTest {
         MainActivity main = CommunityFeedTest.openCommunity();
         NewsController news = CommunityFeedTest.page(main, 2, NewsController.class);
         TestApp.waitFor(() -> rows(news) == 10);
+        // A failed page is asked for again by the next pull.
+        ShopServer.start().failNext = "/v1/communityPosts/newest";
+        TestApp.pull(news, true);
         TestApp.pull(news, true);
         int all = rows(news);
         assertTrue(all > 10);

@@ -83,6 +83,33 @@ public class SendPostTest {
         return TestApp.find(page, RecyclerView.class).getAdapter().getItemCount();
     }
 
+    static boolean uploading(View page) {
+        RecyclerView slots = TestApp.find(page, RecyclerView.class);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (((UploadHolder) slots.getChildViewHolder(slots.getChildAt(i))).isUploading()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Long-presses a picture slot and deletes it in the sheet, which is laid out at once so that
+     * no upload reply comes between.
+     */
+    static void delete(View page, int slot) {
+        TestApp.find(page, RecyclerView.class).getChildAt(slot).performLongClick();
+        View sheet = TestApp.dialog();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight());
+        TestApp.click(sheet, "删除图片");
+    }
+
+    void camera() {
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, photo);
+    }
+
     @Test
     public void newPostWithCityAlbumAndCameraShowsOnLatestAndMine() throws Exception {
         View page = openSend().getView();
@@ -107,9 +134,27 @@ public class SendPostTest {
 
         // One from the camera goes into the add slot; a new add slot follows it.
         pick(page, 2, "相机");
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, photo);
+        camera();
         TestApp.waitFor(() -> slots(page) == 4);
+
+        // Another one; before it is uploaded the first picture is tapped and deleted. The photo
+        // still lands in its own slot, which moved down by one.
+        pick(page, 3, "相机");
+        camera();
+        TestApp.find(page, RecyclerView.class).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        delete(page, 0);
+        TestApp.waitFor(() -> slots(page) == 4 && !uploading(page));
+
+        // Three more fill the grid; deleting one of six brings the add slot back.
+        GalleryFinal.chosenPaths.clear();
+        for (String name : new String[]{"c.png", "d.png", "e.png"}) {
+            GalleryFinal.chosenPaths.add(picture(name).getAbsolutePath());
+        }
+        pick(page, 3, "相册");
+        TestApp.waitFor(() -> slots(page) == 6 && !uploading(page));
+        delete(page, 0);
+        assertEquals(6, slots(page));
 
         // The city comes from the location once its permission is given (Robolectric's Geocoder
         // names none, so the known one is used).
@@ -121,18 +166,18 @@ public class SendPostTest {
         TestApp.settle();
         assertEquals("昆明", ((TextView) page.findViewById(R.id.btnLocation)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.txtContent)).setText("新鞋到手，三张图");
+        ((EditText) page.findViewById(R.id.txtContent)).setText("新鞋到手，五张图");
         page.findViewById(R.id.btn_send).performClick();
         TestApp.top(main, HomeFragment.class);
 
-        // Latest (pulled down) and Mine show it with its three pictures and the city.
+        // Latest (pulled down) and Mine show it with its five pictures and the city.
         NewsController news = TestApp.find(main.getWindow().getDecorView(), NewsController.class);
         TestApp.pull(news, false);
-        View post = row(news, "新鞋到手，三张图");
-        assertEquals(View.VISIBLE, post.findViewById(R.id.imgCover3).getVisibility());
-        assertEquals(View.GONE, post.findViewById(R.id.imgCover4).getVisibility());
+        View post = row(news, "新鞋到手，五张图");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.imgCover5).getVisibility());
+        assertEquals(View.INVISIBLE, post.findViewById(R.id.imgCover6).getVisibility());
         assertEquals("昆明", ((TextView) post.findViewById(R.id.titleLocal)).getText().toString());
         MyTrendsController mine = CommunityFeedTest.page(main, 3, MyTrendsController.class);
-        TestApp.waitFor(() -> row(mine, "新鞋到手，三张图") != null);
+        TestApp.waitFor(() -> row(mine, "新鞋到手，五张图") != null);
     }
 }

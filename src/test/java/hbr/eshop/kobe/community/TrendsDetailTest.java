@@ -9,6 +9,10 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.TestApp;
@@ -16,6 +20,7 @@ import hbr.eshop.kobe.fragment.community.NewsController;
 import hbr.eshop.kobe.fragment.community.TrendsDetailFragment;
 import hbr.eshop.kobe.server.ShopServer;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +77,9 @@ public class TrendsDetailTest {
         View head = row(page, POST);
         assertEquals(View.VISIBLE, head.findViewById(R.id.imgCover1).getVisibility());
         assertNotNull(row(page, "c11"));
+        // A failed page is asked for again by the next pull.
+        ShopServer.start().failNext = "/v1/communityPosts/5/comments";
+        TestApp.pull(page, true);
         TestApp.pull(page, true);
         TestApp.waitFor(() -> rows(page) == 12);
         assertNotNull(row(page, "c1"));
@@ -102,5 +110,22 @@ public class TrendsDetailTest {
         TestApp.settle();
         assertNotNull(row(page, "防滑确实重要"));
         assertEquals("12", count(row(page, POST), R.id.titleCommend));
+
+        // A post reply without its city ends the pull with the message, so the next pull reloads.
+        Object state = ShopServer.start().state;
+        Field posts = state.getClass().getDeclaredField("posts");
+        posts.setAccessible(true);
+        JsonObject post = null;
+        for (JsonElement p : (JsonArray) posts.get(state)) {
+            if (p.getAsJsonObject().get("id").getAsInt() == 5) {
+                post = p.getAsJsonObject();
+            }
+        }
+        JsonElement city = post.remove("city");
+        TestApp.pull(page, false);
+        post.add("city", city);
+        comment(token, "c12");
+        TestApp.pull(page, false);
+        assertNotNull(row(page, "c12"));
     }
 }

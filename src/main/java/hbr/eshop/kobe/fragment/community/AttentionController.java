@@ -96,8 +96,6 @@ public class AttentionController extends BaseController {
                 if (action.getPullEdge() == 2) {
                     reloadData(action, 1);
                 } else if (action.getPullEdge() == 8) {
-                    // currentPage changes before the request returns. If that request fails, a
-                    // later pull skips the failed page.
                     reloadData(action, currentPage + 1);
                 }
             }
@@ -174,7 +172,8 @@ public class AttentionController extends BaseController {
 
     public void reloadData(final QMUIPullLayout.PullAction pullAction, int page) {
         // The requested page is stored at once. If the response has "meta", its current_page
-        // replaces it.
+        // replaces it; a failed request puts back the page shown before.
+        final int shownPage = currentPage;
         currentPage = page;
         Log.i(TAG, "**reloadData**");
         Map<String, String> param = new HashMap<>();
@@ -185,6 +184,7 @@ public class AttentionController extends BaseController {
         HttpHelper.getInstance().get(Constants.HI_FOLLOW_LIST, param, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int code, String message) {
+                currentPage = shownPage;
                 showMessage(message);
                 // Every path that ends a pull must call finishActionRun, or the pull indicator
                 // keeps spinning.
@@ -283,9 +283,7 @@ public class AttentionController extends BaseController {
                 model.content = content;
                 long minute = Constants.getRandom(0, 120);
                 model.date = System.currentTimeMillis() - (minute * 1000 * 60);
-                // The format ends in "dd", the day, where seconds would be expected. The string is
-                // kept as it is.
-                model.setTimeString(TimeUtil.getDateTimeString(model.date, "yyyy-MM-dd HH:mm:dd"));
+                model.setTimeString(TimeUtil.getDateTimeString(model.date, "yyyy-MM-dd HH:mm:ss"));
                 model.is_share = (i % 2 == 0);
                 model.is_like = i % 3 == 0;
                 int imageCount = Constants.getRandom(0, 9);
@@ -320,10 +318,11 @@ public class AttentionController extends BaseController {
     }
 
     /**
-     * Optimistic toggle: the like state and count change locally first and are rolled back if the
-     * request fails. pos is the index at the time of the click and is used again in the callbacks.
+     * Optimistic toggle: the like state and count change locally first and are rolled back on the
+     * post clicked if the request fails, even if a reload has replaced the list meanwhile.
      */
     private void sendLikeTrends(final int pos) {
+        final Trends trends = mData.get(pos);
         if (!mData.get(pos).is_like) {
             mData.get(pos).is_like = true;
             mData.get(pos).like_count++;
@@ -331,8 +330,8 @@ public class AttentionController extends BaseController {
             HttpHelper.getInstance().post(Constants.HI_POSTS_LIST + "/" + mData.get(pos).id + "/likes", null, getContext(), new HttpHelper.HttpRequestListener() {
                 @Override
                 public void onFailure(int code, String message) {
-                    mData.get(pos).is_like = false;
-                    mData.get(pos).like_count--;
+                    trends.is_like = false;
+                    trends.like_count--;
                     reloadItemData();
                     showMessage(message);
                 }
@@ -354,8 +353,8 @@ public class AttentionController extends BaseController {
             HttpHelper.getInstance().delete(Constants.HI_POSTS_LIST + "/" + mData.get(pos).id + "/likes", null, getContext(), new HttpHelper.HttpRequestListener() {
                 @Override
                 public void onFailure(int code, String message) {
-                    mData.get(pos).is_like = true;
-                    mData.get(pos).like_count++;
+                    trends.is_like = true;
+                    trends.like_count++;
                     reloadItemData();
                     showMessage(message);
                 }

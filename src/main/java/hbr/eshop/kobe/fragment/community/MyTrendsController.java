@@ -64,8 +64,8 @@ public class MyTrendsController extends BaseController {
     @BindView(R.id.btnSend)
     QMUIRadiusImageView btnSend;
     /**
-     * Page last requested. The server's meta.current_page overwrites it on success, and the bottom
-     * pull asks for this plus one.
+     * Page last requested. The server's meta.current_page overwrites it on success, a failed
+     * request puts back the page shown before, and the bottom pull asks for this plus one.
      */
     public int currentPage = 1;
     public int lastPage;
@@ -205,6 +205,7 @@ public class MyTrendsController extends BaseController {
     }
 
     public void reloadData(final QMUIPullLayout.PullAction pullAction, int page) {
+        final int shownPage = currentPage;
         currentPage = page;
         Log.i(TAG, "**reloadData**");
 
@@ -216,6 +217,7 @@ public class MyTrendsController extends BaseController {
         HttpHelper.getInstance().get(Constants.HI_MY_LIST, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                currentPage = shownPage;
                 showMessage(error_msg);
                 if(pullAction != null)
                     mPullLayout.finishActionRun(pullAction);
@@ -309,7 +311,7 @@ public class MyTrendsController extends BaseController {
                 data.content = content;
                 // Backdates each post by 0 to 120 minutes, e.g. 30 gives now minus 1,800,000 ms.
                 data.date = System.currentTimeMillis() - Constants.getRandom(0,120) * 1000 * 60;
-                data.setTimeString(TimeUtil.getDateTimeString(data.date,"yyyy-MM-dd HH:mm:dd"));
+                data.setTimeString(TimeUtil.getDateTimeString(data.date,"yyyy-MM-dd HH:mm:ss"));
                 data.is_share = i % 2 ==0? true:false;
                 data.is_like = i % 3 ==0? true:false;
                 int imageCount = Constants.getRandom(0,9);
@@ -352,8 +354,9 @@ public class MyTrendsController extends BaseController {
 
     }
 
-    // Updates the like state locally first and rolls it back if the request fails
+    // Updates the like state locally first and rolls it back on the same post if the request fails
     private void sendLikeTrends(final int position){
+        final Trends trends = mData.get(position);
         if(!mData.get(position).is_like){
             mData.get(position).is_like = true;
             mData.get(position).like_count++;
@@ -362,8 +365,8 @@ public class MyTrendsController extends BaseController {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
 
-                    mData.get(position).is_like = false;
-                    mData.get(position).like_count--;
+                    trends.is_like = false;
+                    trends.like_count--;
                     reloadItemData();
                     showMessage(error_msg);
                 }
@@ -385,8 +388,8 @@ public class MyTrendsController extends BaseController {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
 
-                    mData.get(position).is_like = true;
-                    mData.get(position).like_count++;
+                    trends.is_like = true;
+                    trends.like_count++;
                     reloadItemData();
                     showMessage(error_msg);
                 }

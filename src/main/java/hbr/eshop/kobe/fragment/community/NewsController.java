@@ -164,6 +164,8 @@ public class NewsController extends BaseController {
      * the pull indicator never stays spinning.
      */
     public void reloadData(final QMUIPullLayout.PullAction action, int _page) {
+        // A failed or unreadable reply puts back the page shown before, so the next pull asks again.
+        final int shownPage = currentPage;
         currentPage = _page;
         Log.i(TAG, "**reloadData**");
         Map<String, String> params = new HashMap<>();
@@ -226,6 +228,7 @@ public class NewsController extends BaseController {
                     mData.addAll(data);
                     reloadItemData();
                 }catch (Exception e){
+                    currentPage = shownPage;
                     Log.e(TAG, "reloadData error:", e);
                     showMessage(R.string.json_error);
                 }
@@ -234,6 +237,7 @@ public class NewsController extends BaseController {
             }
             @Override
             public void onFailure(int error, String message) {
+                currentPage = shownPage;
                 showMessage(message);
                 if (action != null)
                     mPullLayout.finishActionRun(action);
@@ -267,7 +271,7 @@ public class NewsController extends BaseController {
                 }
                 trends.content = s;
                 trends.date = System.currentTimeMillis()-(1000*60*Constants.getRandom(0,120));
-                trends.setTimeString(TimeUtil.getDateTimeString(trends.date, "yyyy-MM-dd HH:mm:dd"));
+                trends.setTimeString(TimeUtil.getDateTimeString(trends.date, "yyyy-MM-dd HH:mm:ss"));
                 trends.is_share = i%2==0;
                 trends.is_like = i%3==0;
                 int icount = Constants.getRandom(0, 9);
@@ -307,6 +311,8 @@ public class NewsController extends BaseController {
      * onFailure reverts exactly that change.
      */
     private void sendLikeTrends(final int position) {
+        // The callbacks revert this post itself, so a reload before the reply touches no other row.
+        final Trends trends = mData.get(position);
         if (!mData.get(position).is_like) {
             mData.get(position).is_like = true;
             mData.get(position).like_count++;
@@ -324,11 +330,8 @@ public class NewsController extends BaseController {
 
                 @Override
                 public void onFailure(int error, String message) {
-                    // position is captured when the request starts; a reload that replaces mData
-                    // before the reply arrives makes this revert touch whichever item now sits
-                    // there.
-                    mData.get(position).is_like = false;
-                    mData.get(position).like_count--;
+                    trends.is_like = false;
+                    trends.like_count--;
                     reloadItemData();
                     showMessage(message);
                 }
@@ -349,8 +352,8 @@ public class NewsController extends BaseController {
 
                 @Override
                 public void onFailure(int error, String message) {
-                    mData.get(position).is_like = true;
-                    mData.get(position).like_count++;
+                    trends.is_like = true;
+                    trends.like_count++;
                     reloadItemData();
                     showMessage(message);
                 }

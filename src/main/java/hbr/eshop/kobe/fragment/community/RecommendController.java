@@ -169,11 +169,12 @@ public class RecommendController extends BaseController {
     }
 
     /**
-     * Sets currentPage before the request is sent, so a failed request still leaves it at the
-     * asked-for page. The next bottom pull then skips past it. action is null for a plain reload;
-     * when it is not null, the pull layout is released on both success and failure.
+     * Sets currentPage before the request is sent; a failed request puts back the page shown
+     * before, so the next bottom pull asks for the failed page again. action is null for a plain
+     * reload; when it is not null, the pull layout is released on both success and failure.
      */
     public void reloadData(QMUIPullLayout.PullAction action, int page) {
+        final int shownPage = currentPage;
         currentPage = page;
 
         Log.i(TAG, "**reloadData**");
@@ -186,6 +187,7 @@ public class RecommendController extends BaseController {
         HttpHelper.HttpRequestListener listener = new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int error_code, String message) {
+                currentPage = shownPage;
                 showMessage(message);
                 if (action != null) {
                     mPullLayout.finishActionRun(action);
@@ -291,7 +293,7 @@ public class RecommendController extends BaseController {
                 // The post time is between 0 and 120 minutes before now. For example, 30 gives 30
                 // * 1000 * 60 = 1,800,000 ms earlier.
                 item.date = System.currentTimeMillis() - Constants.getRandom(0, 120) * 1000 * 60;
-                item.setTimeString(TimeUtil.getDateTimeString(item.date, "yyyy-MM-dd HH:mm:dd"));
+                item.setTimeString(TimeUtil.getDateTimeString(item.date, "yyyy-MM-dd HH:mm:ss"));
                 item.is_share = i % 2 == 0;
                 item.is_like = i % 3 == 0;
 
@@ -336,11 +338,11 @@ public class RecommendController extends BaseController {
 
     /**
      * Optimistic toggle: the flag and count change before the request, and the failure callback
-     * reverses exactly that change. The callbacks look up the post by position, so the list must
-     * not be reloaded or reordered while a request is in flight. A like is a POST to the post's
-     * likes path, and an unlike is a DELETE to the same path.
+     * reverses exactly that change on the post clicked, even if the list was reloaded meanwhile.
+     * A like is a POST to the post's likes path, and an unlike is a DELETE to the same path.
      */
     private void sendLikeTrends(final int position) {
+        final Trends trends = mData.get(position);
         if (!mData.get(position).is_like) {
             mData.get(position).is_like = true;
             mData.get(position).like_count++;
@@ -348,8 +350,8 @@ public class RecommendController extends BaseController {
             HttpHelper.HttpRequestListener listener = new HttpHelper.HttpRequestListener() {
                 @Override
                 public void onFailure(int error_code, String message) {
-                    mData.get(position).is_like = false;
-                    mData.get(position).like_count--;
+                    trends.is_like = false;
+                    trends.like_count--;
                     reloadItemData();
                     showMessage(message);
                 }
@@ -372,8 +374,8 @@ public class RecommendController extends BaseController {
             HttpHelper.HttpRequestListener listener = new HttpHelper.HttpRequestListener() {
                 @Override
                 public void onFailure(int error_code, String message) {
-                    mData.get(position).is_like = true;
-                    mData.get(position).like_count++;
+                    trends.is_like = true;
+                    trends.like_count++;
                     reloadItemData();
                     showMessage(message);
                 }

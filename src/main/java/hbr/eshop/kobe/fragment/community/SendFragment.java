@@ -96,15 +96,20 @@ public class SendFragment extends BaseFragment {
      * remove its key on both success and failure.
      */
     private Map<String, PhotoInfo>     imageMap = new HashMap<>();
+    /**
+     * The slot of each running upload, one array each, so that deleting an earlier slot can move
+     * it down by one as the list entries move.
+     */
+    private List<int[]>                uploadSlots = new ArrayList<>();
     private int                        maxCount = 6;
     MainActivity.OnImageSelectedListener imageListener = new MainActivity.OnImageSelectedListener() {
         @Override
         public void OnSelectedImg(Bitmap bitmap, String strPath) {
             Log.i(TAG, "**uploadImage**" + strPath);
 
-            // The success and failure callbacks read currentIndex when they run, not at start, so
-            // tapping another slot before the upload finishes writes the result into that other
-            // slot.
+            // The callbacks write into the slot tapped for this photo, not the one tapped last.
+            final int[] slot = {currentIndex};
+            uploadSlots.add(slot);
             arrUrl.set(currentIndex, "uploading");
             // A null value still counts toward imageMap.size(), which keeps publishing blocked
             // while this upload runs.
@@ -118,8 +123,9 @@ public class SendFragment extends BaseFragment {
             HttpHelper.getInstance().upload(Constants.HI_UPLOAD_IMAGE, params, getContext(), new HttpHelper.HttpRequestListener() {
                 @Override
                 public void onFailure(int errcode, String errmessage) {
-                    imageMap.remove(String.valueOf(currentIndex));
-                    arrUrl.set(currentIndex, "");
+                    uploadSlots.remove(slot);
+                    imageMap.remove(String.valueOf(slot[0]));
+                    arrUrl.set(slot[0], "");
                     reloadItemData();
                     showTip(errmessage);
                 }
@@ -129,8 +135,9 @@ public class SendFragment extends BaseFragment {
                     try {
                         String strImage = jObj.getString("path");
 
-                        imageMap.remove(String.valueOf(currentIndex));
-                        arrUrl.set(currentIndex, strImage);
+                        uploadSlots.remove(slot);
+                        imageMap.remove(String.valueOf(slot[0]));
+                        arrUrl.set(slot[0], strImage);
                         //加载条未满
                         if(!TextUtils.isEmpty(arrUrl.get(arrUrl.size()-1)) && arrUrl.size() < maxCount) {
                             arrUrl.add("");
@@ -246,9 +253,23 @@ public class SendFragment extends BaseFragment {
             builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                 @Override
                 public void onClick(QMUIBottomSheet dialog, View itemView, int index, String tag) {
-                    // Only the list entry is removed, so later slots move down by one; uploads
-                    // still running keep their old index and will write to the shifted position.
+                    // Later slots move down by one, and so do the uploads running in them and
+                    // their imageMap keys (lowest first, so that no key is overwritten).
                     arrUrl.remove(position);
+                    for (int[] slot : uploadSlots) {
+                        if (slot[0] > position) {
+                            slot[0]--;
+                        }
+                    }
+                    for (int i = position + 1; i <= arrUrl.size(); i++) {
+                        if (imageMap.containsKey(String.valueOf(i))) {
+                            imageMap.put(String.valueOf(i - 1), imageMap.remove(String.valueOf(i)));
+                        }
+                    }
+                    // A full grid has no add slot, so one is added again.
+                    if(!TextUtils.isEmpty(arrUrl.get(arrUrl.size()-1)) && arrUrl.size() < maxCount) {
+                        arrUrl.add("");
+                    }
                     reloadItemData();
                 }
             });
@@ -322,9 +343,10 @@ public class SendFragment extends BaseFragment {
 
     private void uploadSingeImage(int index, String path) {
         // These are copied into final locals so the worker thread and the callbacks keep this
-        // slot's index, unlike imageListener, which reads currentIndex.
-        final int      finalIndex = index;
+        // slot's index, which a delete of an earlier slot moves down.
+        final int[]    finalIndex = {index};
         final String   finalPath  = path;
+        uploadSlots.add(finalIndex);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -341,14 +363,15 @@ public class SendFragment extends BaseFragment {
                     }
                     ((MainActivity) getActivity()).saveCompressResource(fileSrc.getAbsolutePath(),tempDest);
 
-                    Log.w(TAG, "begin upload(" + finalIndex+ "):" + finalPath);
+                    Log.w(TAG, "begin upload(" + finalIndex[0] + "):" + finalPath);
                     HttpHelper.getInstance().upload(Constants.HI_UPLOAD_IMAGE, params, getContext(), new HttpHelper.HttpRequestListener() {
                         @Override
                         public void onFailure(int errcode, String errmessage) {
                             // On failure the slot keeps "uploading" and is only dropped from
                             // imageMap, so publishing is unblocked and setData skips the entry.
-                            Log.w(TAG, "upload("+finalIndex+") error:"+tempDest.getAbsolutePath());
-                            imageMap.remove(String.valueOf(finalIndex));
+                            Log.w(TAG, "upload("+finalIndex[0]+") error:"+tempDest.getAbsolutePath());
+                            uploadSlots.remove(finalIndex);
+                            imageMap.remove(String.valueOf(finalIndex[0]));
                             showTip(errmessage);
                         }
 
@@ -356,12 +379,13 @@ public class SendFragment extends BaseFragment {
                         public void onSuccess(JSONObject jObj) {
                             try {
                                 String strImage = jObj.getString("path");
-                                Log.w(TAG, "upload("+finalIndex+") success:"+strImage);
-                                imageMap.remove(String.valueOf(finalIndex));
-                                // If the list has shrunk below this index because of a delete, the
-                                // path is appended instead of being written past the end.
-                                if(finalIndex < arrUrl.size()) {
-                                    arrUrl.set(finalIndex, strImage);
+                                Log.w(TAG, "upload("+finalIndex[0]+") success:"+strImage);
+                                uploadSlots.remove(finalIndex);
+                                imageMap.remove(String.valueOf(finalIndex[0]));
+                                // If the list has shrunk below this index, the path is appended
+                                // instead of being written past the end.
+                                if(finalIndex[0] < arrUrl.size()) {
+                                    arrUrl.set(finalIndex[0], strImage);
                                 } else {
                                     arrUrl.add(strImage);
                                 }

@@ -354,6 +354,9 @@ public class TrendsDetailFragment extends BaseFragment {
                 } catch (Exception e) {
                     Log.e(TAG, "reloadData error:", e);
                     showMessage(R.string.json_error);
+                    if (pullAction != null) {
+                        mPullLayout.finishActionRun(pullAction);
+                    }
                 }
             }
 
@@ -362,9 +365,10 @@ public class TrendsDetailFragment extends BaseFragment {
 
     /**
      * Loads one page of comments. Page 1 replaces the list and later pages are appended. The page
-     * is recorded before the request starts.
+     * is recorded before the request starts, and a failed request puts back the page shown before.
      */
     public void reloadData(QMUIPullLayout.PullAction pullAction, int page) {
+        final int shownPage = currentPage;
         currentPage = page;
 
         Log.i(TAG, "**reloadData**");
@@ -381,6 +385,7 @@ public class TrendsDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(int requestCode, String errorMessage) {
+                currentPage = shownPage;
                 showMessage(errorMessage);
 
                 if (pullAction != null) {
@@ -575,9 +580,10 @@ public class TrendsDetailFragment extends BaseFragment {
     /**
      * Optimistic toggle of a comment's like. The UI updates first, and the failure callback undoes
      * exactly that change. For example, 3 shows as 4 at once and falls back to 3 if the POST
-     * fails. The index is captured, so the list must not be reshuffled before the reply arrives.
+     * fails. The failure callback undoes it on the same comment, even if the list was reloaded.
      */
     private void sendLikeComments(final int index) {
+        final Comment comment = mData.comments.get(index);
         if (!mData.comments.get(index).is_like) {
             mData.comments.get(index).is_like = true;
             mData.comments.get(index).like_count++;
@@ -589,8 +595,8 @@ public class TrendsDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int requestCode, String errorMessage) {
-                    mData.comments.get(index).is_like = false;
-                    mData.comments.get(index).like_count--;
+                    comment.is_like = false;
+                    comment.like_count--;
                     reloadItemData();
                     showMessage(errorMessage);
                 }
@@ -614,8 +620,8 @@ public class TrendsDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int requestCode, String errorMessage) {
-                    mData.comments.get(index).is_like = true;
-                    mData.comments.get(index).like_count++;
+                    comment.is_like = true;
+                    comment.like_count++;
                     reloadItemData();
                     showMessage(errorMessage);
                 }
