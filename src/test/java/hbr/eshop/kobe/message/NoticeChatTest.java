@@ -58,7 +58,7 @@ public class NoticeChatTest {
 
         // a failed page is asked for again by the next pull
         ShopServer.start().failNext = "/v1/messages/systems";
-        MessageTabTest.pull(list, -60);
+        TestApp.pull(notices.getView(), true);
         assertEquals(10, list.getAdapter().getItemCount());
         MessageTabTest.pull(list, -60);
         assertEquals(12, list.getAdapter().getItemCount());
