@@ -304,8 +304,8 @@ public class LoginFragment extends BaseFragment {
     /* 倒计时控制 */
     public void reloadUI() {
         // Re-posts itself every second until waitTime reaches 0, then re-enables the button. For
-        // example, 9 is shown as "09s", so the label stays two digits. Each call to getCode starts
-        // another chain, and the chains run in parallel.
+        // example, 9 is shown as "09s", so the label stays two digits. No code is asked for while
+        // it runs, so only one chain counts.
         if (waitTime > 0) {
             btnCode.setEnabled(false);
             if (waitTime > 9) btnCode.setText(waitTime + "s");

@@ -370,8 +370,8 @@ public class WithdrawFragment extends BaseFragment {
     private int waitTime = 60;
     /**
      * One tick per second through postDelayed on btnCode. While waitTime > 0 the button is
-     * disabled and shows the remaining seconds. Each getCode success starts another chain, so
-     * overlapping chains make it count down faster.
+     * disabled and shows the remaining seconds. No code is asked for meanwhile, so only one
+     * chain counts.
      */
     public void	reloadUI(){
         if(waitTime > 0){
