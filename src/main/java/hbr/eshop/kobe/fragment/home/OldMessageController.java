@@ -77,12 +77,12 @@ public class OldMessageController extends BaseController {
         mPullLayout.setActionListener(new QMUIPullLayout.ActionListener() {
             @Override
             public void onActionTriggered(QMUIPullLayout.PullAction action) {
-                // Edge value 2 starts a contact reload; the action is kept open until
+                // A top pull starts a contact reload; the action is kept open until
                 // notifyDataSetChanged or refreshViewHolderByIndex finishes it.
-                if (action.getPullEdge() == 2) {
+                if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                     currentAction = action;
                     mainActivity.initContact();
-                } else if (action.getPullEdge() == 8) {
+                } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                     mPullLayout.finishActionRun(action);
                 }
             }
