@@ -59,7 +59,7 @@ public class CommunityController extends BaseController {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            BaseController holder = (BaseController) mPages.get(Pager.getPagerFromPositon(position));
+            BaseController holder = mPages.get(Pager.getPagerFromPositon(position));
             container.addView(holder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return holder;
         }

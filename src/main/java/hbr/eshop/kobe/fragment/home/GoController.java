@@ -265,7 +265,7 @@ public class GoController extends BaseController   {
     private void initBanner(){
         // Banner flips every 5 s with a 300 ms scroll; page changes drive the thumbnail
         // indicators.
-        banner = (BannerViewPager)findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         banner.setAutoPlay(true)
                 .setScrollDuration(300)
                 .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
