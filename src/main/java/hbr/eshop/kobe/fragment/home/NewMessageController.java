@@ -67,9 +67,8 @@ public class NewMessageController extends BaseController {
 
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
+                return new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                return lp;
             }
         };
 
