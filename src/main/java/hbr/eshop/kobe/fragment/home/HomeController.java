@@ -69,7 +69,7 @@ public class HomeController extends BaseController {
     @BindView(R.id.titleType2) AppCompatTextView titleType2;
     @BindView(R.id.titleType3) AppCompatTextView titleType3;
     @BindView(R.id.titleType4) AppCompatTextView titleType4;
-    @BindView(R.id.imgTogether) AppCompatImageButton floatLayout;
+    @BindView(R.id.imgTogether) AppCompatImageButton imgTogether;
     @BindView(R.id.txtSearch) SearchView txtSearch;
     @BindView(R.id.banner) Banner banner;
 

@@ -43,9 +43,7 @@ public class HomeController_ViewBinding implements Unbinder {
     target.titleType2 = Utils.findRequiredViewAsType(source, R.id.titleType2, "field 'titleType2'", AppCompatTextView.class);
     target.titleType3 = Utils.findRequiredViewAsType(source, R.id.titleType3, "field 'titleType3'", AppCompatTextView.class);
     target.titleType4 = Utils.findRequiredViewAsType(source, R.id.titleType4, "field 'titleType4'", AppCompatTextView.class);
-    // The imgTogether view is stored in the floatLayout field, so the id and the field name
-    // differ.
-    target.floatLayout = Utils.findRequiredViewAsType(source, R.id.imgTogether, "field 'floatLayout'", AppCompatImageButton.class);
+    target.imgTogether = Utils.findRequiredViewAsType(source, R.id.imgTogether, "field 'imgTogether'", AppCompatImageButton.class);
     target.txtSearch = Utils.findRequiredViewAsType(source, R.id.txtSearch, "field 'txtSearch'", SearchView.class);
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
     target.titlePrice = Utils.findRequiredViewAsType(source, R.id.titlePrice, "field 'titlePrice'", AppCompatTextView.class);
@@ -80,7 +78,7 @@ public class HomeController_ViewBinding implements Unbinder {
     target.titleType2 = null;
     target.titleType3 = null;
     target.titleType4 = null;
-    target.floatLayout = null;
+    target.imgTogether = null;
     target.txtSearch = null;
     target.banner = null;
     target.titlePrice = null;
