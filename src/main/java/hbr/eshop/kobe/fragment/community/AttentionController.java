@@ -92,10 +92,9 @@ public class AttentionController extends BaseController {
         mPullLayout.setActionListener(new QMUIPullLayout.ActionListener() {
             @Override
             public void onActionTriggered(@NonNull QMUIPullLayout.PullAction action) {
-                // 2: pulled from the top edge, 8: pulled from the bottom edge
-                if (action.getPullEdge() == 2) {
+                if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                     reloadData(action, 1);
-                } else if (action.getPullEdge() == 8) {
+                } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                     reloadData(action, currentPage + 1);
                 }
             }

@@ -192,9 +192,9 @@ public class MyTrendsController extends BaseController {
 
             @Override
             public int getSwipeDirection(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                // Passed as the swipe direction for every row, and canSwipe always returns true,
-                // so every post is swipeable.
-                return 1;
+                // Every row swipes left, and canSwipe always returns true, so every post is
+                // swipeable.
+                return QMUIRVItemSwipeAction.SWIPE_LEFT;
             }
         });
         swipeAction.attachToRecyclerView(recyclerView);
@@ -416,7 +416,7 @@ public class MyTrendsController extends BaseController {
                 .setMessage("确定删除该帖子吗？")
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
-                .addAction(0, "删除", 1,
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEUTRAL,
                 new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {

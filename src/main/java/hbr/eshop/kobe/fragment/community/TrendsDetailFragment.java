@@ -26,6 +26,7 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.TrendsDetailAdapter;
@@ -195,7 +196,7 @@ public class TrendsDetailFragment extends BaseFragment {
                     if (lastPage > currentPage) {
                         reloadData(pullAction, currentPage + 1);
                     } else {
-                        showTip("没有更多评论了", 4);
+                        showTip("没有更多评论了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(pullAction);
                     }
                 }
