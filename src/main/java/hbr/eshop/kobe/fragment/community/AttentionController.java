@@ -193,13 +193,13 @@ public class AttentionController extends BaseController {
             }
 
             @Override
-            public void onSuccess(JSONObject responseString) {
+            public void onSuccess(JSONObject response) {
                 try {
                     List<Trends> arrResult = new ArrayList<>();
                     // The required keys are read with get* calls that throw when a key is missing.
                     // One bad item drops the whole page into the catch below, and mData is left
                     // unchanged.
-                    JSONArray arrData = responseString.getJSONArray("data");
+                    JSONArray arrData = response.getJSONArray("data");
                     for (int i = 0; i < arrData.length(); i++) {
                         JSONObject item = arrData.getJSONObject(i);
                         Trends model = new Trends();
@@ -229,8 +229,8 @@ public class AttentionController extends BaseController {
                         }
                         arrResult.add(model);
                     }
-                    if (responseString.has("meta")) {
-                        JSONObject meta = responseString.getJSONObject("meta");
+                    if (response.has("meta")) {
+                        JSONObject meta = response.getJSONObject("meta");
                         currentPage = meta.getInt("current_page");
                         lastPage = meta.getInt("last_page");
                         int total = meta.getInt("total");
@@ -336,7 +336,7 @@ public class AttentionController extends BaseController {
                 }
 
                 @Override
-                public void onSuccess(JSONObject responseString) {
+                public void onSuccess(JSONObject response) {
                     try {
                         showTip("点赞成功");
                     } catch (Exception ex) {
@@ -359,7 +359,7 @@ public class AttentionController extends BaseController {
                 }
 
                 @Override
-                public void onSuccess(JSONObject responseString) {
+                public void onSuccess(JSONObject response) {
                     try {
                         showTip("取消点赞成功");
                     } catch (Exception ex) {
