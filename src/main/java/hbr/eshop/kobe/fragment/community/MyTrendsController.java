@@ -132,10 +132,10 @@ public class MyTrendsController extends BaseController {
                     return;
                 Bundle bundle = new Bundle();
                 bundle.putString("id",mData.get(position).id);
-                TrendsDetailFragment playFragment = new TrendsDetailFragment();
-                playFragment.setArguments(bundle);
+                TrendsDetailFragment detailFragment = new TrendsDetailFragment();
+                detailFragment.setArguments(bundle);
 
-                startFragment(playFragment);
+                startFragment(detailFragment);
             }
 
             @Override
