@@ -163,10 +163,10 @@ public class NewsController extends BaseController {
      * When action is non-null, it is finished on every path (success, parse error, failure), so
      * the pull indicator never stays spinning.
      */
-    public void reloadData(final QMUIPullLayout.PullAction action, int _page) {
+    public void reloadData(final QMUIPullLayout.PullAction action, int page) {
         // A failed or unreadable reply puts back the page shown before, so the next pull asks again.
         final int shownPage = currentPage;
-        currentPage = _page;
+        currentPage = page;
         Log.i(TAG, "**reloadData**");
         Map<String, String> params = new HashMap<>();
         // Page 1 sends no page parameter, so the server's default first page is used.
