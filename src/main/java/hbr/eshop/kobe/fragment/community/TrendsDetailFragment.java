@@ -341,9 +341,9 @@ public class TrendsDetailFragment extends BaseFragment {
                     }
 
                     List<String> images = new ArrayList<String>();
-                    JSONArray goodsList = bean.getJSONArray("images");
-                    for (int i = 0; i < goodsList.length(); ++i) {
-                        images.add(goodsList.getString(i));
+                    JSONArray imageArray = bean.getJSONArray("images");
+                    for (int i = 0; i < imageArray.length(); ++i) {
+                        images.add(imageArray.getString(i));
                     }
 
                     // Replaced rather than appended, so repeated refreshes do not duplicate
@@ -398,9 +398,9 @@ public class TrendsDetailFragment extends BaseFragment {
             public void onSuccess(JSONObject bean) {
                 try {
                     List<Comment> dataList = new ArrayList<>();
-                    JSONArray goodsList = bean.getJSONArray("data");
-                    for (int i = 0; i < goodsList.length(); ++i) {
-                        JSONObject object = goodsList.getJSONObject(i);
+                    JSONArray commentArray = bean.getJSONArray("data");
+                    for (int i = 0; i < commentArray.length(); ++i) {
+                        JSONObject object = commentArray.getJSONObject(i);
 
                         Comment comments = new Comment();
                         comments.id = object.getString("id");
