@@ -162,8 +162,8 @@ public class SendFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        LinearLayout settingView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_send, null);
-        ButterKnife.bind(this, settingView);
+        LinearLayout rootView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_send, null);
+        ButterKnife.bind(this, rootView);
 
         initTopbar();
         // Start with one empty slot so the grid shows an add cell.
@@ -207,7 +207,7 @@ public class SendFragment extends BaseFragment {
         });
         initRecyclerView();
 
-        return settingView;
+        return rootView;
     }
 
     private void initRecyclerView() {
@@ -324,7 +324,7 @@ public class SendFragment extends BaseFragment {
             if (i == 0) {
                 imageMap.put(String.valueOf(currentIndex), listPhotos.get(i));
                 arrUrl.set(currentIndex, "uploading");
-                uploadSingeImage(currentIndex, listPhotos.get(i).getPhotoPath());
+                uploadSingleImage(currentIndex, listPhotos.get(i).getPhotoPath());
             } else {
                 if(TextUtils.isEmpty(arrUrl.get(arrUrl.size()-1))){
                     arrUrl.set(arrUrl.size()-1,"uploading");
@@ -335,13 +335,13 @@ public class SendFragment extends BaseFragment {
                 // filled.
                 int newIndex = arrUrl.size() - 1;
                 imageMap.put(String.valueOf(newIndex), listPhotos.get(i));
-                uploadSingeImage(newIndex, listPhotos.get(i).getPhotoPath());
+                uploadSingleImage(newIndex, listPhotos.get(i).getPhotoPath());
             }
         }
         reloadItemData();
     }
 
-    private void uploadSingeImage(int index, String path) {
+    private void uploadSingleImage(int index, String path) {
         // These are copied into final locals so the worker thread and the callbacks keep this
         // slot's index, which a delete of an earlier slot moves down.
         final int[]    finalIndex = {index};
