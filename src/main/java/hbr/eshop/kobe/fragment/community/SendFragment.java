@@ -517,18 +517,18 @@ public class SendFragment extends BaseFragment {
 
     public class GlideImageLoader implements ImageLoader {
         @Override
-        public void displayImage(Activity activity, String path, final GFImageView imageView, final Drawable mPauseDrawable, int width, int height) {
+        public void displayImage(Activity activity, String path, final GFImageView imageView, final Drawable defaultDrawable, int width, int height) {
             Glide.with(activity)
                     .load("file://" + path)
-                    .placeholder(mPauseDrawable)
-                    .error(mPauseDrawable)
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable)
                     .override(width, height)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            imageView.setImageDrawable(mPauseDrawable);
+                            imageView.setImageDrawable(defaultDrawable);
                         }
 
                         @Override
