@@ -326,8 +326,7 @@ public class MyTrendsController extends BaseController {
             response.retCode = 0;
             response.retMsg = "";
             response.data = dataList;
-            String result = new Gson().toJson(response);
-            return result;
+            return new Gson().toJson(response);
         } catch (Exception e) {
             for (int i = 0; i < e.getStackTrace().length; i++) {
                 Log.e("MyLogger", e.getStackTrace()[i].getClassName().substring(e.getStackTrace()[i].getClassName().lastIndexOf(".") + 1));
