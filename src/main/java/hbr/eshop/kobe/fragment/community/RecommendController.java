@@ -160,7 +160,7 @@ public class RecommendController extends BaseController {
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager((new LinearLayoutManager(mainActivity)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         recyclerView.addItemDecoration(new CustomItemDecoration.TopItemDecoration(getContext(), 8));
     }
 
