@@ -35,6 +35,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.base.BaseFragment;
@@ -114,7 +115,7 @@ public class InviteFragment extends BaseFragment {
                     ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies strCode, while the check above tests strUrl.
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("public.text", strCode));
-                    showTip("邀请码已经复制到剪贴板", 2);
+                    showTip("邀请码已经复制到剪贴板", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                 }
             }
         });
@@ -310,7 +311,7 @@ public class InviteFragment extends BaseFragment {
                             case 3://复制链接
                                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 clipboardManager.setPrimaryClip(ClipData.newPlainText("public.text", finalStrUrl));
-                                showTip("链接已复制到剪贴板", 2);
+                                showTip("链接已复制到剪贴板", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                                 break;
                             case 4://保存到本地
                                 // saveCode takes a new snapshot, replacing the one taken when the
@@ -322,7 +323,7 @@ public class InviteFragment extends BaseFragment {
                                 // Uses the field strCode, not a captured copy, so it copies
                                 // whatever value getCode last loaded.
                                 clipboardManager.setPrimaryClip(ClipData.newPlainText("public.text", strCode));
-                                showTip("邀请码已复制到剪贴板", 2);
+                                showTip("邀请码已复制到剪贴板", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                                 break;
                         }
                     }
@@ -436,7 +437,7 @@ public class InviteFragment extends BaseFragment {
 
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
 
-                showTip("图片已经保存到相册", 2);
+                showTip("图片已经保存到相册", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
 
                 // Recycling after a save means bitmapView can no longer be drawn until viewShot
                 // runs again. Both share paths run viewShot first.

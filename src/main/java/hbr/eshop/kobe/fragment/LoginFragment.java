@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.layout.QMUIButton;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
@@ -199,7 +200,7 @@ public class LoginFragment extends BaseFragment {
             public boolean onEditorAction(TextView tv, int id, KeyEvent event) {
                 // Codes shorter than 4 characters are rejected before submit is triggered.
                 if (txtCode.getText().length() < 4) {
-                    showTip("验证码填写不正确", 4);
+                    showTip("验证码填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
                 QMUIKeyboardHelper.hideKeyboard(txtCode);
@@ -221,7 +222,7 @@ public class LoginFragment extends BaseFragment {
                 // Only the length is checked, so any 11-character input passes, including
                 // non-digits.
                 if (txtPhone.getText().length() != 11) {
-                    showTip("手机号填写不正确", 4);
+                    showTip("手机号填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
                 getCode();
@@ -234,7 +235,7 @@ public class LoginFragment extends BaseFragment {
                 // it, only a non-empty invite code is required.
                 if (!isFirst) {
                     if (txtPhone.getText().length() != 11) {
-                        showTip("手机号填写不正确", 4);
+                        showTip("手机号填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         return;
                     }
                     if (TextUtils.isEmpty(strKey)) {
@@ -242,13 +243,13 @@ public class LoginFragment extends BaseFragment {
                         return;
                     }
                     if (txtCode.getText().length() < 4) {
-                        showTip("验证码填写不正确", 4);
+                        showTip("验证码填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         return;
                     }
                     login();
                 } else {
                     if (TextUtils.isEmpty(txtInvite.getText().toString())) {
-                        showTip("邀请码填写不正确", 4);
+                        showTip("邀请码填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         return;
                     }
                     invite();

@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.base.BaseFragment;
@@ -93,7 +94,7 @@ public class BindFragment extends BaseFragment {
                 // the same path as tapping the code button. Returning false leaves the default
                 // keyboard handling in place.
                 if (txtWeixin.getText().length() == 0) {
-                    showTip("微信账户填写不正确", 4);
+                    showTip("微信账户填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
 
@@ -106,7 +107,7 @@ public class BindFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (txtAlipay.getText().length() == 0) {
-                    showTip("支付宝账户填写不正确", 4);
+                    showTip("支付宝账户填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
 
@@ -141,7 +142,7 @@ public class BindFragment extends BaseFragment {
                 // A code shorter than 4 characters is rejected here and in the submit listener, so
                 // both paths apply the same minimum.
                 if (txtCode.getText().length() < 4) {
-                    showTip("验证码填写不正确", 4);
+                    showTip("验证码填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
                 bind();
@@ -165,12 +166,12 @@ public class BindFragment extends BaseFragment {
                 // payType is only ever set to 1 or 2, so this check never fails with the shown
                 // code.
                 if (payType < 0) {
-                    showTip("请选择支付方式", 4);
+                    showTip("请选择支付方式", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
 
                 if (txtCode.getText().length() < 4) {
-                    showTip("验证码填写不正确", 4);
+                    showTip("验证码填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
 

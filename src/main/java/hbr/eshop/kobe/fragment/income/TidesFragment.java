@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -175,7 +176,7 @@ public class TidesFragment extends BaseFragment {
                     if(lastPage>currentPage){
                         reloadData(action,currentPage+1);
                     }else{
-                        showTip("没有更多明细数据了", 4);
+                        showTip("没有更多明细数据了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(action);
                     }
                 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -209,7 +210,7 @@ public class WalletFragment extends BaseFragment {
                     if (lastPage > currentPage) {
                         reloadData(action, currentPage + 1);
                     } else {
-                        showTip("\u6ca1\u6709\u66f4\u591a\u660e\u7ec6\u6570\u636e\u4e86", 4);
+                        showTip("\u6ca1\u6709\u66f4\u591a\u660e\u7ec6\u6570\u636e\u4e86", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(action);
                     }
                 }

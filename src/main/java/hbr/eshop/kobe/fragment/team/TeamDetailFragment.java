@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -258,7 +259,7 @@ public class TeamDetailFragment extends BaseFragment {
                         reloadData(currentState, pullAction, currentPage + 1);
                     }
                     else {
-                        showTip("没有更多订单了", 4);
+                        showTip("没有更多订单了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(pullAction);
                     }
                 }

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
 import hbr.eshop.kobe.R;
@@ -125,21 +126,21 @@ public class AddAddressFragment extends BaseFragment {
                 // phone must be exactly 11 characters, the detail at least 5 and the contact name
                 // at least 2.
                 if (txtAddress.getText().length() < 5) {
-                    showTip("详细地址太短", 4);
+                    showTip("详细地址太短", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
                 if (txtPhone.getText().length() != 11) {
-                    showTip("手机号码不正确", 4);
+                    showTip("手机号码不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
                 if (txtLinkMan.getText().length() < 2) {
-                    showTip("收货人不正确", 4);
+                    showTip("收货人不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
                 // Province, city and district come only from the AddressView picker, not from the
                 // text fields, so they are checked separately.
                 if (TextUtils.isEmpty(tempAddress.addressProvince) || TextUtils.isEmpty(tempAddress.addressCity) || TextUtils.isEmpty(tempAddress.addressArea)) {
-                    showTip("请选择收货地址", 4);
+                    showTip("请选择收货地址", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
 import hbr.eshop.kobe.MainActivity;
@@ -94,7 +95,7 @@ public class IDFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (txtName.getText().length() == 0) {
-                    showTip("必须填写真实姓名", 4);
+                    showTip("必须填写真实姓名", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 } else {
                     txtID.requestFocus();
@@ -108,14 +109,14 @@ public class IDFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (txtID.getText().length() == 0) {
-                    showTip("必须填写身份证号码", 4);
+                    showTip("必须填写身份证号码", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
 
                 // validate_effective runs only after the emptiness check, so the validator never
                 // sees an empty string from this path.
                 if (!IDCardValidate.validate_effective(txtID.getText().toString())) {
-                    showTip("身份证号码不正确", 4);
+                    showTip("身份证号码不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return false;
                 }
 
@@ -131,16 +132,16 @@ public class IDFragment extends BaseFragment {
                 // The checks run cheapest first: name length, then an ID length of 15 or 18, then
                 // the full validator. Only input that passes all three is posted.
                 if (txtName.getText().length() < 2) {
-                    showTip("真实姓名填写不正确", 4);
+                    showTip("真实姓名填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
                 if (txtID.getText().length() != 15 && txtID.getText().length() != 18) {
-                    showTip("身份证号填写不正确", 4);
+                    showTip("身份证号填写不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
 
                 if (!IDCardValidate.validate_effective(txtID.getText().toString())) {
-                    showTip("身份证号码不正确", 4);
+                    showTip("身份证号码不正确", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.webview.QMUIWebView;
 import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient;
 
@@ -185,13 +186,13 @@ public class WebFragment extends BaseFragment {
                             case 3:
                                 ClipboardManager linkClipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 linkClipboard.setPrimaryClip(ClipData.newPlainText("public.text", strUrl));
-                                showTip("链接已复制到剪贴板", 2);
+                                showTip("链接已复制到剪贴板", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                                 break;
                             case 5:
                                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clipData = ClipData.newPlainText("public.text", userState.getInvite());
                                 clipboardManager.setPrimaryClip(clipData);
-                                showTip("邀请码已复制到剪贴板", 2);
+                                showTip("邀请码已复制到剪贴板", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                                 break;
                             default:
                                 break;
