@@ -645,24 +645,24 @@ public class WealFragment extends BaseFragment {
                 // Coins are matched by id, not by reference, and only the first matching slot is
                 // moved.
                 if (arrShowCoin.get(i) != null && coin.id.equals(arrShowCoin.get(i).id)) {
-                    int offsetY = 0, offsetX = 0, importMargin = 0, marginX = 88;
+                    int offsetY = 0, offsetX = 0, marginSide = 0, marginX = 88;
 
-                    // Slots 0 and 3 use margin side 7 and slots 2 and 4 use side 6. Slot 1 gets
-                    // neither and keeps only the side-4 margin below.
+                    // Slots 0 and 3 use the END margin and slots 2 and 4 the START margin. Slot 1
+                    // gets neither and keeps only the BOTTOM margin below.
                     switch (i) {
                         case 0:
                         case 3:
-                            importMargin = 7;
+                            marginSide = ConstraintSet.END;
                             break;
                         case 2:
                         case 4:
-                            importMargin = 6;
+                            marginSide = ConstraintSet.START;
                             break;
                     }
-                    if (importMargin > 0) {
-                        conn.setMargin(arrImageID.get(i), importMargin, QMUIDisplayHelper.dp2px(getContext(), 88));
+                    if (marginSide > 0) {
+                        conn.setMargin(arrImageID.get(i), marginSide, QMUIDisplayHelper.dp2px(getContext(), 88));
                     }
-                    conn.setMargin(arrImageID.get(i), 4, QMUIDisplayHelper.dp2px(getContext(), 20));
+                    conn.setMargin(arrImageID.get(i), ConstraintSet.BOTTOM, QMUIDisplayHelper.dp2px(getContext(), 20));
                     switch (i) {
                         case 0:
                         case 2:
@@ -726,15 +726,15 @@ public class WealFragment extends BaseFragment {
                             offsetY = 195;
                             break;
                     }
-                    int importMargin = 6;
+                    int marginSide = ConstraintSet.START;
                     if (i == 0 || i == 3){
-                        importMargin = 7;
+                        marginSide = ConstraintSet.END;
                     }
-                    Log.w(TAG, "reset coin:" + i + " to (" + offsetX + "," + offsetY + ") with:" + importMargin);
+                    Log.w(TAG, "reset coin:" + i + " to (" + offsetX + "," + offsetY + ") with:" + marginSide);
                     if (offsetX != 0) {
-                        conn.setMargin(arrImageID.get(i), importMargin, QMUIDisplayHelper.dp2px(getContext(), offsetX));
+                        conn.setMargin(arrImageID.get(i), marginSide, QMUIDisplayHelper.dp2px(getContext(), offsetX));
                     }
-                    conn.setMargin(arrImageID.get(i), importMargin, QMUIDisplayHelper.dp2px(getContext(), offsetY));
+                    conn.setMargin(arrImageID.get(i), marginSide, QMUIDisplayHelper.dp2px(getContext(), offsetY));
                     arrShowCoin.set(i, null);
                     break;
                 }
