@@ -36,6 +36,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.base.BaseFragment;
@@ -270,11 +271,11 @@ public class InviteFragment extends BaseFragment {
                 // The third argument of each item is the tag read back as position in the switch.
                 // No item uses 2, so the QQ branch cannot be reached from this sheet.
                 QMUIBottomSheet.BottomGridSheetBuilder builder = new QMUIBottomSheet.BottomGridSheetBuilder(getActivity())
-                        .addItem(R.drawable.ic_share_wechat, "分享到微信", 0, 0)
-                        .addItem(R.drawable.ic_share_circle, "分享到朋友圈", 1, 0)
-                        .addItem(R.drawable.ic_share_copy, "复制链接", 3, 0)
-                        .addItem(R.drawable.ic_share_abum, "保存到本地", 4, 0)
-                        .addItem(R.drawable.ic_share_file, "复制邀请码", 5, 1)
+                        .addItem(R.drawable.ic_share_wechat, "分享到微信", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                        .addItem(R.drawable.ic_share_circle, "分享到朋友圈", 1, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                        .addItem(R.drawable.ic_share_copy, "复制链接", 3, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                        .addItem(R.drawable.ic_share_abum, "保存到本地", 4, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                        .addItem(R.drawable.ic_share_file, "复制邀请码", 5, QMUIBottomSheet.BottomGridSheetBuilder.SECOND_LINE)
                         .setAddCancelBtn(true);
 
                 final String finalStrText = strText;
@@ -292,11 +293,11 @@ public class InviteFragment extends BaseFragment {
                             case 0://微信
                                 // The decoded bitmap is thrown away; only bitmapView is shared.
                                 BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher);
-                                wxUtils.shareImage(0, bitmapView, null, finalStrText, null, null);
+                                wxUtils.shareImage(SendMessageToWX.Req.WXSceneSession, bitmapView, null, finalStrText, null, null);
                                 break;
                             case 1://朋友圈
                                 BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher);
-                                wxUtils.shareImage(1, bitmapView, null, finalStrText, null, null);
+                                wxUtils.shareImage(SendMessageToWX.Req.WXSceneTimeline, bitmapView, null, finalStrText, null, null);
                                 break;
                             case 2://QQ
                                 String shareText = finalStrText + " 地址:" + finalStrUrl;

@@ -84,14 +84,13 @@ public class DetailWalletFragment extends BaseFragment {
      * context.
      */
     private QMUICommonListItemView createItem(String title,String text,int detail_color) {
-        QMUICommonListItemView itemWithDetailBelow = mGroupListView.createItemView(title);
-        itemWithDetailBelow.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemWithDetailBelow.setDetailText(text);
-        itemWithDetailBelow.getDetailTextView().setTextColor(ContextCompat.getColor(getContext(), detail_color));
-        // Orientation 1 is the same value as LinearLayout.VERTICAL, placing the detail text below
-        // the title.
-        itemWithDetailBelow.setOrientation(1);
-        return itemWithDetailBelow;
+        QMUICommonListItemView item = mGroupListView.createItemView(title);
+        item.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        item.setDetailText(text);
+        item.getDetailTextView().setTextColor(ContextCompat.getColor(getContext(), detail_color));
+        // The detail text sits beside the title.
+        item.setOrientation(QMUICommonListItemView.HORIZONTAL);
+        return item;
     }
 
     private QMUICommonListItemView createItem(String title,String text) {

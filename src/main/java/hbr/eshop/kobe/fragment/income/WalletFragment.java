@@ -202,10 +202,9 @@ public class WalletFragment extends BaseFragment {
         mPullLayout.setActionListener(new QMUIPullLayout.ActionListener() {
             @Override
             public void onActionTriggered(QMUIPullLayout.PullAction action) {
-                // 2: pulled from the top edge, 8: pulled from the bottom edge
-                if (action.getPullEdge() == 2) {
+                if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                     reloadData(action, 1);
-                } else if (action.getPullEdge() == 8) {
+                } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                     // With no later page, the pull is finished at once and no request is sent.
                     if (lastPage > currentPage) {
                         reloadData(action, currentPage + 1);
