@@ -37,6 +37,7 @@ import hbr.eshop.kobe.MainActivity;
 import hbr.eshop.kobe.R;
 import hbr.eshop.kobe.base.BaseFragment;
 import hbr.eshop.kobe.base.Log;
+import hbr.eshop.kobe.common.DataBroadcast;
 import hbr.eshop.kobe.fragment.user.WebFragment;
 import hbr.eshop.kobe.helper.HttpHelper;
 import hbr.eshop.kobe.helper.SoftKeyBoardListener;
@@ -410,7 +411,7 @@ public class LoginFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // On each user reload, contacts are reinitialised. The screen pops only once login or
             // invite has completed.
-            if (intent.getAction().equals("hbr.eshop.kobe.ACTION_USER_RELOAD")) {
+            if (intent.getAction().equals(DataBroadcast.USER_RELOAD)) {
                 Log.w(TAG, "登录成功");
                 MainActivity act = (MainActivity)getActivity();
                 act.initContact();
@@ -421,7 +422,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter("hbr.eshop.kobe.ACTION_USER_RELOAD");
+        IntentFilter filter = new IntentFilter(DataBroadcast.USER_RELOAD);
         // A repeated resume (back from the privacy page) replaces the registration, so a login
         // pops only this screen.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);

@@ -89,7 +89,7 @@ public class WithdrawFragment extends BaseFragment {
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("hbr.eshop.kobe.ACTION_USER_RELOAD")) {
+            if (intent.getAction().equals(DataBroadcast.USER_RELOAD)) {
                 initUI();
 
                 // Cleared before btnSubmit.callOnClick(), so a submit that ends in bind() again
@@ -103,7 +103,7 @@ public class WithdrawFragment extends BaseFragment {
                         showTip("失败");
                     }
                 }
-            }else if (intent.getAction().equals("hbr.eshop.kobe.HeadChange")) {
+            }else if (intent.getAction().equals(DataBroadcast.HeadChange)) {
                 bind();
             }
         }
@@ -257,8 +257,8 @@ public class WithdrawFragment extends BaseFragment {
         // Account list is refetched on every resume, not only on first creation.
         getBind();
 
-        IntentFilter intentFilter = new IntentFilter("hbr.eshop.kobe.ACTION_USER_RELOAD");
-        intentFilter.addAction("hbr.eshop.kobe.HeadChange");
+        IntentFilter intentFilter = new IntentFilter(DataBroadcast.USER_RELOAD);
+        intentFilter.addAction(DataBroadcast.HeadChange);
         // A repeated resume replaces the registration, so each broadcast is handled once.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);

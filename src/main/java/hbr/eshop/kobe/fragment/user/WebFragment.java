@@ -130,14 +130,14 @@ public class WebFragment extends BaseFragment {
                     Log.i(TAG, "onPageStarted: " + url);
                     // These broadcasts show and hide the app-wide loading indicator. A page that
                     // starts but never finishes leaves the indicator showing.
-                    DataBroadcast.SendBroadcast(getContext(), "hbr.eshop.kobe.ACTION_UI_SHOW_LOADING");
+                    DataBroadcast.SendBroadcast(getContext(), DataBroadcast.UI_SHOW_LOADING);
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     Log.i(TAG, "onPageFinished: " + url);
-                    DataBroadcast.SendBroadcast(getContext(), "hbr.eshop.kobe.ACTION_UI_HIDDEN_LOADING");
+                    DataBroadcast.SendBroadcast(getContext(), DataBroadcast.UI_HIDDEN_LOADING);
                 }
             });
             webView.loadUrl(strUrl);
