@@ -80,7 +80,7 @@ public class KobeCallback implements Callback {
                             JSONObject errors = jo.getJSONObject("errors");
                             Iterator<String> iterator = errors.keys();
                             while (iterator.hasNext()) {
-                                String key = (String)iterator.next();
+                                String key = iterator.next();
                                 sr += errors.getString(key) + ";";
                             }
                         } else if (jo.has("message")) {

@@ -57,8 +57,7 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_list, null);
-        QMUIWindowInsetLayout rootView = (QMUIWindowInsetLayout) root;
+        QMUIWindowInsetLayout rootView = (QMUIWindowInsetLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_list, null);
         // The layout fills the window under a translucent status bar, so top padding equal to the
         // status bar height keeps the top bar below it.
         rootView.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(getContext()), 0, 0);

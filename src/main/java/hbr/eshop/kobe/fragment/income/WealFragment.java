@@ -262,8 +262,7 @@ public class WealFragment extends BaseFragment {
         txtCoin.setFormatter(new Formatter() {
             @Override
             public String format(String prefix, String postfix, float value) {
-                String res = prefix + df2.format(value) + postfix;
-                return res;
+                return prefix + df2.format(value) + postfix;
             }
         });
 
@@ -416,8 +415,7 @@ public class WealFragment extends BaseFragment {
             coinData.money = Constants.getRandom(1, 100)*0.2f;
             data.income.add(coinData);
         }
-        String json = gson.toJson(data);
-        return json;
+        return gson.toJson(data);
     }
 
     /**
@@ -518,7 +516,7 @@ public class WealFragment extends BaseFragment {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator position) {
-                float cp= (float)position.getAnimatedValue() / 1.0F;
+                float cp= (float)position.getAnimatedValue();
                 arrImageCoin.get(index).setAlpha(cp);
                 arrTextCoin.get(index).setAlpha(cp);
             }
