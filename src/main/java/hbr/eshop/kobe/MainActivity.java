@@ -390,7 +390,7 @@ public class MainActivity extends QMUIFragmentActivity {
     /**
      * Reloads the profile into UserState, then sends ACTION_USER_RELOAD.
      */
-    public void getUser_2() {
+    public void reloadUser() {
         HttpHelper.getInstance().get(Constants.HI_USER, UserState.getInstance(this).getBaseParams(), this, new HttpHelper.HttpRequestListener() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -413,7 +413,7 @@ public class MainActivity extends QMUIFragmentActivity {
                     }
                     DataBroadcast.SendBroadcast(MainActivity.this, DataBroadcast.USER_RELOAD);
                 } catch (Exception e) {
-                    Log.e(TAG, "getUser_2 error:", e);
+                    Log.e(TAG, "reloadUser error:", e);
                     showMessage(R.string.json_error);
                 }
             }

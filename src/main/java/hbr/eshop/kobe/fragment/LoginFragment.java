@@ -375,7 +375,7 @@ public class LoginFragment extends BaseFragment {
                     MainActivity act = (MainActivity)getActivity();
                     // Triggers the user reload whose broadcast is handled by broadcastReceiver
                     // below.
-                    act.getUser_2();
+                    act.reloadUser();
                 } catch (Exception e) {
                     Log.e(TAG, "login error:", e);
                     showMessage(R.string.json_error);
@@ -401,7 +401,7 @@ public class LoginFragment extends BaseFragment {
                 // screen.
                 needPop = true;
                 MainActivity act = (MainActivity)getActivity();
-                act.getUser_2();
+                act.reloadUser();
             }
         }, null);
     }

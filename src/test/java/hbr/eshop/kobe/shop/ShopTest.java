@@ -159,7 +159,7 @@ public class ShopTest {
         main.popBackStack();
 
         TestApp.login();
-        main.getUser_2();
+        main.reloadUser();
         TestApp.top(main, ProductFragment.class);
         TestApp.settle();
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.layoutBox)).getChildCount());

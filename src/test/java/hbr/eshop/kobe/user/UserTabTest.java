@@ -176,7 +176,7 @@ public class UserTabTest {
         // another account without a frame shows none over its avatar
         String phone = "13700000004";
         user.setToken(ShopServer.start().login(phone), "Bearer", phone, 20160);
-        main.getUser_2();
+        main.reloadUser();
         View tab = openTab(main, "用户0004");
         assertNull(((ImageView) tab.findViewById(R.id.imgHeadBorder)).getDrawable());
     }

@@ -317,7 +317,7 @@ public class UserController extends BaseController {
     public void onEnterControl(int nBackCall) {
         // The user data is refreshed on every entry into the tab, and the receiver is registered
         // afterwards.
-        mainActivity.getUser_2();
+        mainActivity.reloadUser();
         QMUIStatusBarHelper.setStatusBarDarkMode(getBaseFragmentActivity());
         IntentFilter intentFilter = new IntentFilter("hbr.eshop.kobe.HeadChange");
         intentFilter.addAction("hbr.eshop.kobe.ACTION_USER_RELOAD");

@@ -420,7 +420,7 @@ public class WithdrawFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    ((MainActivity)getActivity()).getUser_2();
+                    ((MainActivity)getActivity()).reloadUser();
 
                     WithdrawFragment.this.showTip("提现成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                 } catch (Exception e) {
@@ -469,7 +469,7 @@ public class WithdrawFragment extends BaseFragment {
                     // Set before the user reload so the resulting ACTION_USER_RELOAD retries
                     // submit.
                     waitPay=true;
-                    ((MainActivity)getActivity()).getUser_2();
+                    ((MainActivity)getActivity()).reloadUser();
                 } catch (Exception e) {
                     Log.e(TAG, "bind error:" , e);
                     WithdrawFragment.this.showMessage(R.string.json_error);

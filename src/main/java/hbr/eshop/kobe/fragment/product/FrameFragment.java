@@ -484,7 +484,7 @@ public class FrameFragment extends BaseFragment {
     public void payDone(boolean result, String message) {
         UserState.getInstance(getContext()).intState=-1;
         if (result) {
-            ((MainActivity)getActivity()).getUser_2();
+            ((MainActivity)getActivity()).reloadUser();
             showTip("支付成功");
         } else {
             // A null or empty message gives the plain failure tip.
