@@ -117,7 +117,7 @@ public class UserState {
     private String strAlias;
     private String strOpenID;
     private String strUnionID;
-    private int strPoster;
+    private int intPoster;
 
     public Address chooseAddress;
     public Object tempIncom;
@@ -167,7 +167,7 @@ public class UserState {
         isWeixinBind = sharedPreferences.getBoolean(UserInfoWeixinBind, false);
         strUnionID = sharedPreferences.getString(UserInfoUnionID,"");
         strOpenID = sharedPreferences.getString(UserInfoOpenID,"");
-        strPoster = sharedPreferences.getInt(UserInfoShowPoster,0);
+        intPoster = sharedPreferences.getInt(UserInfoShowPoster,0);
         readDefaultValue();
     }
 
@@ -217,7 +217,7 @@ public class UserState {
 
     public String getInviteUrl() { return strInviteUrl; }
 
-    public int getPoster(){return strPoster;}
+    public int getPoster(){return intPoster;}
 
     public boolean isMan() {
         return isMan;
@@ -511,7 +511,7 @@ public class UserState {
         editor.putInt(key, value);
         editor.apply();
         if (key.equals(UserInfoApproved)) intApprove = value;
-        if (key.equals(UserInfoShowPoster)) strPoster = value;
+        if (key.equals(UserInfoShowPoster)) intPoster = value;
     }
 
     /**
