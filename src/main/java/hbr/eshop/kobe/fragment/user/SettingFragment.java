@@ -51,14 +51,14 @@ public class SettingFragment extends BaseFragment {
     protected View onCreateView() {
         // The inflated root is cast to LinearLayout, so the layout's root element must stay a
         // LinearLayout.
-        LinearLayout heade = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_setting, null);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_setting, null);
         // Binding must run before initTopbar and initUI, since both use the bound views.
-        ButterKnife.bind(this,heade);
+        ButterKnife.bind(this,root);
 
         initTopbar();
         initUI();
 
-        return  heade;
+        return  root;
     }
 
     private void initTopbar() {

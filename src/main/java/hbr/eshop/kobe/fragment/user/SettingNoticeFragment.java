@@ -34,13 +34,13 @@ public class SettingNoticeFragment extends BaseFragment {
     @Override
     protected View onCreateView() {
         // Reuses the fragment_userinfo layout; its btnHead row is hidden in initUI.
-        LinearLayout heade = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_userinfo, null);
-        ButterKnife.bind(this,heade);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_userinfo, null);
+        ButterKnife.bind(this,root);
 
         initTopbar();
         initUI();
 
-        return  heade;
+        return  root;
     }
 
     private void initTopbar() {
