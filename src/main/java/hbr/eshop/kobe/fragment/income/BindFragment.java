@@ -225,9 +225,9 @@ public class BindFragment extends BaseFragment {
      */
     public void loadData() {
         Log.i("IncomeController", "**reloadOrder**");
-        Map<String, String> bytes = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
-        HttpHelper.getInstance().get(Constants.HI_GET_ID, bytes, getContext(), new HttpHelper.HttpRequestListener() {
+        HttpHelper.getInstance().get(Constants.HI_GET_ID, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int status, String error) {
                 showMessage(error);

@@ -48,7 +48,7 @@ public class BindListFragment extends BaseFragment {
 
     private BindAdapter mItemAdapter;
 
-    private List<Bind> arrAddress = new ArrayList<Bind>();
+    private List<Bind> arrAccount = new ArrayList<Bind>();
 
     @Override
     protected View onCreateView() {
@@ -122,8 +122,8 @@ public class BindListFragment extends BaseFragment {
     private void getBind() {
         Log.i(TAG, "**getBind**");
 
-        Map<String, String> bytes = UserState.getInstance(getContext()).getBaseParams();
-        HttpHelper.getInstance().get(Constants.HI_GET_ACCOUNT, bytes, getContext(), new HttpHelper.HttpRequestListener() {
+        Map<String, String> params = UserState.getInstance(getContext()).getBaseParams();
+        HttpHelper.getInstance().get(Constants.HI_GET_ACCOUNT, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
             public void onFailure(int status, String error) {
                 showMessage(error);
@@ -150,8 +150,8 @@ public class BindListFragment extends BaseFragment {
                     }
                     // Clears and refills the same list object rather than replacing it, because
                     // the adapter holds a reference to this list.
-                    arrAddress.clear();
-                    arrAddress.addAll(arrTemp);
+                    arrAccount.clear();
+                    arrAccount.addAll(arrTemp);
                     reloadItemData();
                 } catch (Exception ex) {
                     Log.e(TAG, "getBind error:", ex);
@@ -164,12 +164,12 @@ public class BindListFragment extends BaseFragment {
         // Builds the adapter and decoration only once, so a repeated call does not stack item
         // decorations.
         if (mItemAdapter == null) {
-            mItemAdapter = new BindAdapter(getContext(), arrAddress, new AdapterView.OnItemClickListener() {
+            mItemAdapter = new BindAdapter(getContext(), arrAccount, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                     // The selection goes back to the caller through UserState.tempIncom rather
                     // than as a fragment result.
-                    UserState.getInstance(getContext()).tempIncom = arrAddress.get(i);
+                    UserState.getInstance(getContext()).tempIncom = arrAccount.get(i);
                     popBackStack();
                 }
             });

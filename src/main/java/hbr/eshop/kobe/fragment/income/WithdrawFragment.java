@@ -113,7 +113,7 @@ public class WithdrawFragment extends BaseFragment {
      * Accounts bound for withdrawal. An empty list makes submit bind an account instead of
      * withdrawing; getBind() replaces its contents, and bind() leaves exactly one entry.
      */
-    List<Bind> arrAddress=new ArrayList<>();
+    List<Bind> arrAccount=new ArrayList<>();
 
     public WithdrawFragment() {
     }
@@ -216,7 +216,7 @@ public class WithdrawFragment extends BaseFragment {
 
                 // An account bind happens before any amount check, so a first submit with no
                 // account binds rather than withdraws.
-                if (arrAddress.size()==0) {
+                if (arrAccount.size()==0) {
                     bind();
                 // The leading "0" reads a lone "." as 0 instead of throwing.
                 }else if (TextUtils.isEmpty(txtMoney.getText()) || Float.valueOf("0"+txtMoney.getText().toString())<=0){
@@ -318,8 +318,8 @@ public class WithdrawFragment extends BaseFragment {
 
                     // The list is replaced only after every entry has parsed; a malformed entry
                     // throws before clear(), leaving the previous list intact.
-                    arrAddress.clear();
-                    arrAddress.addAll(arr_data);
+                    arrAccount.clear();
+                    arrAccount.addAll(arr_data);
 
                     initUI();
                 } catch (Exception e) {
@@ -456,7 +456,7 @@ public class WithdrawFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    arrAddress.clear();
+                    arrAccount.clear();
 
                     Bind bind = new Bind();
                     bind.mode = response.getInt("mode");
@@ -464,7 +464,7 @@ public class WithdrawFragment extends BaseFragment {
                     bind.name = response.getString("name");
                     bind.account = response.getString("account");
 
-                    arrAddress.add(bind);
+                    arrAccount.add(bind);
 
                     // Set before the user reload so the resulting ACTION_USER_RELOAD retries
                     // submit.
