@@ -272,7 +272,7 @@ public class WealFragment extends BaseFragment {
                 // Only a pull from the top edge reloads the data.
                 if (pullAction.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                     mPullLayout.finishActionRun(pullAction);
-                    loadDate(pullAction);
+                    loadData(pullAction);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class WealFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so amounts reflect changes made in the pages opened from here.
-        loadDate(null);
+        loadData(null);
     }
 
     private void getIncome()
@@ -300,7 +300,7 @@ public class WealFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject obj) {
                 try {
-                    loadDate(null);
+                    loadData(null);
                 } catch (Exception e) {
                     Log.e(TAG,"getIncome error:", e);
                     showMessage(R.string.json_error);
@@ -309,7 +309,7 @@ public class WealFragment extends BaseFragment {
         }, null);
     }
 
-    private void loadDate(final QMUIPullLayout.PullAction pullAction){
+    private void loadData(final QMUIPullLayout.PullAction pullAction){
         HashMap<String, String> params = new HashMap<>();
         HttpHelper.getInstance().get(Constants.HI_WEAL, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
@@ -384,7 +384,7 @@ public class WealFragment extends BaseFragment {
                     }
                     bindCoin();
                 } catch (Exception e) {
-                    Log.e(TAG,"loadDate error:", e);
+                    Log.e(TAG,"loadData error:", e);
                     showMessage(R.string.json_error);
                 }
 
@@ -438,7 +438,7 @@ public class WealFragment extends BaseFragment {
         txtCoin.start();
 
         DecimalFormat df2=new DecimalFormat("0.00");
-        // This overwrites the money text set in loadDate with the running total.
+        // This overwrites the money text set in loadData with the running total.
         txtMyBalance.setText(df2.format(currentCoin));
 
         AppCompatImageView imgCoin;
@@ -515,8 +515,8 @@ public class WealFragment extends BaseFragment {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0F).setDuration(350);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator position) {
-                float cp= (float)position.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float cp= (float)animation.getAnimatedValue();
                 arrImageCoin.get(index).setAlpha(cp);
                 arrTextCoin.get(index).setAlpha(cp);
             }
@@ -559,8 +559,8 @@ public class WealFragment extends BaseFragment {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, finalOffsetY).setDuration(350);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator position) {
-                float cp= (float)position.getAnimatedValue() / (float)finalOffsetY;
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float cp= (float)animation.getAnimatedValue() / (float)finalOffsetY;
                 // fade out during the second half of the move
                 float alpha = 1.0f;
                 // The coin stays opaque for the first half and then fades linearly. Example:
@@ -638,7 +638,7 @@ public class WealFragment extends BaseFragment {
             Log.w(TAG, "getCoin:" + coin.id);
             ConstraintSet conn = new ConstraintSet();
             conn.clone(layoutBox5);
-            boolean findCion = false;
+            boolean foundCoin = false;
             for (int i = 0; i < arrShowCoin.size(); i++) {
                 // Coins are matched by id, not by reference, and only the first matching slot is
                 // moved.
@@ -686,12 +686,12 @@ public class WealFragment extends BaseFragment {
                         marginX = marginX * -1;
                     }
                     moveView(offsetX, offsetY, marginX, 20, arrImageCoin.get(i));
-                    findCion = true;
+                    foundCoin = true;
                     break;
                 }
             }
             // The sound plays only if a coin was actually moved.
-            if(findCion) playSound();
+            if(foundCoin) playSound();
         } catch (Exception e) {
             Log.e(TAG, "getCoin error:", e);
         }
