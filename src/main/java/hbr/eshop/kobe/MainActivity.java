@@ -306,7 +306,7 @@ public class MainActivity extends QMUIFragmentActivity {
             return;
         }
         try {
-            File file = getTempImageURL();
+            File file = getTempImageFile();
             Bitmap bitmap;
             if (requestCode == REQUEST_CAMERA) {
                 bitmap = (Bitmap) data.getExtras().get("data");
@@ -331,7 +331,7 @@ public class MainActivity extends QMUIFragmentActivity {
         }
     }
 
-    public File getTempImageURL() {
+    public File getTempImageFile() {
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         return new File(dir, "temp_" + System.currentTimeMillis() + ".jpg");
     }

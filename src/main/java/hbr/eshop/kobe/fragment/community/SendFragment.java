@@ -357,7 +357,7 @@ public class SendFragment extends BaseFragment {
                     // The compressed copy sits next to the activity's temp image with the source
                     // file name; any stale copy is deleted first so the compress step writes a
                     // fresh file.
-                    File tempDest=new File(((MainActivity) getActivity()).getTempImageURL().getParentFile(),fileSrc.getName());
+                    File tempDest=new File(((MainActivity) getActivity()).getTempImageFile().getParentFile(),fileSrc.getName());
                     if (tempDest.exists()) {
                         tempDest.delete();
                     }
