@@ -176,9 +176,9 @@ public class OrderListFragment extends BaseFragment {
             public void onActionTriggered(@NonNull QMUIPullLayout.PullAction action) {
                 // Edge constants: 2 is the top edge (refresh from page 1) and 8 is the bottom edge
                 // (next page).
-                if (action.getPullEdge() == 2) { //top edge: refresh
+                if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) { //top edge: refresh
                     reloadData(currentIndex,action,1);
-                }else if (action.getPullEdge() == 8) { //bottom edge: load next page
+                }else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) { //bottom edge: load next page
                     // Load-more runs only while the server reports pages beyond the current one.
                     // Otherwise the pull action must still be finished, or the pull indicator
                     // stays visible.

@@ -380,7 +380,7 @@ public class CarFragment extends BaseFragment {
 
             @Override
             public int getSwipeDirection(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return 1;
+                return QMUIRVItemSwipeAction.SWIPE_LEFT;
             }
 
             @Override

@@ -117,11 +117,11 @@ public class FrameFragment extends BaseFragment {
             @Override
             public void onActionTriggered(QMUIPullLayout.PullAction action) {
                 // 2: pull from top edge, 8: pull from bottom edge
-                if (action.getPullEdge() == 2) {
+                if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                     // Top pull always restarts from page 1, which clears mData once the response
                     // arrives.
                     reloadData(action, 1);
-                } else if (action.getPullEdge() == 8) {
+                } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                     // lastPage is only set when a response carries "meta"; until then it is 0 and
                     // bottom pulls never load more.
                     if (lastPage > currentPage) {
