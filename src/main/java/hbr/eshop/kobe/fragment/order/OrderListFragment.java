@@ -149,7 +149,7 @@ public class OrderListFragment extends BaseFragment {
             tab.setCustomView(R.layout.custom_tab);
         }
         View tabView = tab.getCustomView();
-         AppCompatTextView tabTextView = (AppCompatTextView) tabView.findViewById(R.id.titleTab);
+         AppCompatTextView tabTextView = tabView.findViewById(R.id.titleTab);
 
         if (isSelect) {
             tabTextView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -283,9 +283,7 @@ public class BuyFragment extends BaseFragment {
         for(ProductInCar prod : user.arrBuy) {
             BuyItem item = new BuyItem();
             item.amount = prod.amount;
-            // Integer.valueOf throws NumberFormatException on a non-numeric size_id, which stops
-            // the order before it is sent.
-            item.size_id = Integer.valueOf(prod.size_id);
+            item.size_id = prod.size_id;
             arr.add(item);
         }
         OrderItem order = new OrderItem();

@@ -319,11 +319,10 @@ public class PayFragment extends BaseFragment {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                String orderInfo = strInfo;
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(getActivity());
                 // 调用支付接口，获取支付结果
-                Map<String, String> result = alipay.payV2(orderInfo, true);
+                Map<String, String> result = alipay.payV2(strInfo, true);
                 PayResult payResult = new PayResult(result);
                 // Only status "9000" counts as paid; every other status, including cancel, is
                 // reported as failure along with the SDK memo.
