@@ -332,30 +332,30 @@ public class OrderListFragment extends BaseFragment {
                             ProductInCar pi = new ProductInCar();
                             pi.amount = oi.getInt("amount");
                             pi.size_id =oi.getInt("size_id");
-                            JSONObject ojs = oi.getJSONObject("product");
-                            Product nc = new Product();
-                            nc.id = ojs.getInt("id");
-                            nc.title = ojs.getString("title");
-                            nc.cover = ojs.getString("cover");
-                            nc.price = (float) ojs.getDouble("price");
-                            nc.original_price = (float) ojs.getDouble("original_price");
-                            nc.content = ojs.getString("content");
-                            nc.published_at = ojs.getString("published_at");
+                            JSONObject objProduct = oi.getJSONObject("product");
+                            Product product = new Product();
+                            product.id = objProduct.getInt("id");
+                            product.title = objProduct.getString("title");
+                            product.cover = objProduct.getString("cover");
+                            product.price = (float) objProduct.getDouble("price");
+                            product.original_price = (float) objProduct.getDouble("original_price");
+                            product.content = objProduct.getString("content");
+                            product.published_at = objProduct.getString("published_at");
 
-                            JSONArray images = ojs.getJSONArray("images");
+                            JSONArray images = objProduct.getJSONArray("images");
                             for (int n = 0; n < images.length(); n++) {
-                                nc.images.add(images.getString(n));
+                                product.images.add(images.getString(n));
                             }
-                            JSONArray materieles = ojs.getJSONArray("sizes");
-                            for (int n = 0; n < materieles.length(); n++) {
-                                JSONObject mls = materieles.getJSONObject(n);
-                                Product.ProductParameters ml = new Product.ProductParameters();
-                                ml.id = mls.getInt("id");
-                                ml.size = mls.getString("size");
-                                ml.stock = mls.getInt("stock");
-                                nc.sizes.add(ml);
+                            JSONArray arrSizes = objProduct.getJSONArray("sizes");
+                            for (int n = 0; n < arrSizes.length(); n++) {
+                                JSONObject objSize = arrSizes.getJSONObject(n);
+                                Product.ProductParameters size = new Product.ProductParameters();
+                                size.id = objSize.getInt("id");
+                                size.size = objSize.getString("size");
+                                size.stock = objSize.getInt("stock");
+                                product.sizes.add(size);
                             }
-                            pi.product = nc;
+                            pi.product = product;
                             order.items.add(pi);
                         }
                         items.add(order);

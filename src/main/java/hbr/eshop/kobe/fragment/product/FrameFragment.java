@@ -240,15 +240,15 @@ public class FrameFragment extends BaseFragment {
                             list.price = (float) info.getDouble("price");
 
                             //放入list
-                            JSONArray list_next = info.getJSONArray("list");
-                            for (int i_1 = 0; i_1 < list_next.length(); i_1++) {
-                                JSONObject info_next = list_next.getJSONObject(i_1);
-                                Frame i1_list = new Frame();
-                                i1_list.ID = info_next.getInt("id");
-                                i1_list.Name = info_next.getString("name");
-                                i1_list.Url = info_next.getString("path");
-                                i1_list.Price = (float) info_next.getDouble("price");
-                                list.Url.add(i1_list);
+                            JSONArray jsonFrames = info.getJSONArray("list");
+                            for (int j = 0; j < jsonFrames.length(); j++) {
+                                JSONObject jsonFrame = jsonFrames.getJSONObject(j);
+                                Frame frame = new Frame();
+                                frame.ID = jsonFrame.getInt("id");
+                                frame.Name = jsonFrame.getString("name");
+                                frame.Url = jsonFrame.getString("path");
+                                frame.Price = (float) jsonFrame.getDouble("price");
+                                list.Url.add(frame);
                             }
                             list_menu.add(list);  //放入一套头像框
                     }
