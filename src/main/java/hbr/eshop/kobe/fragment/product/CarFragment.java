@@ -96,12 +96,12 @@ public class CarFragment extends BaseFragment {
                 userState.arrBuy.clear();
                 for(ProductInCar p:mCarData){
                     if(p.isCheck){
-                        ProductInCar credit=new ProductInCar();
-                        credit.id=p.id;
-                        credit.amount=p.amount;
-                        credit.size_id=p.size_id;
-                        credit.product=p.product;
-                        userState.arrBuy.add(credit);
+                        ProductInCar item=new ProductInCar();
+                        item.id=p.id;
+                        item.amount=p.amount;
+                        item.size_id=p.size_id;
+                        item.product=p.product;
+                        userState.arrBuy.add(item);
                     }
                 }
                 // With nothing checked, a tip is shown and no navigation happens.
@@ -183,7 +183,7 @@ public class CarFragment extends BaseFragment {
             }
         });
     }
-    private int totalPage = 1;
+    private int total = 1;
     private int currentPage = 1;
     public void reloadCarData(int page){
         Log.i(TAG,"**reloadCarData**");
@@ -236,10 +236,10 @@ public class CarFragment extends BaseFragment {
                     }
                     JSONObject jsonMeta = result.getJSONObject("meta");
                     // The page number the server reports replaces the requested one, and the rest
-                    // of this method branches on it. totalPage stores meta "total", not the page
+                    // of this method branches on it. total stores meta "total", not the page
                     // count; the page count is last_page.
                     currentPage=jsonMeta.getInt("current_page");
-                    totalPage=jsonMeta.getInt("total");
+                    total=jsonMeta.getInt("total");
                     int lastPage=jsonMeta.getInt("last_page");
                     // Only page 1 clears the list. Later pages append, so the pages must arrive in
                     // order for the rows to stay in order.

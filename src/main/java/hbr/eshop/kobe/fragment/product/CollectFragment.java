@@ -195,18 +195,18 @@ public class CollectFragment extends BaseFragment {
                     JSONArray jsonProducts = response.getJSONArray("data");
                     for (int i = 0; i < jsonProducts.length(); i++) {
                         JSONObject jsonProduct = jsonProducts.getJSONObject(i);
-                        Product photo = new Product();
-                        photo.id = jsonProduct.getInt("id");
-                        photo.title = jsonProduct.getString("title");
-                        photo.cover = jsonProduct.getString("cover");
-                        photo.price = (float) jsonProduct.getDouble("price");
-                        photo.original_price = (float) jsonProduct.getDouble("original_price");
-                        photo.likecount = jsonProduct.getInt("like_count");
+                        Product product = new Product();
+                        product.id = jsonProduct.getInt("id");
+                        product.title = jsonProduct.getString("title");
+                        product.cover = jsonProduct.getString("cover");
+                        product.price = (float) jsonProduct.getDouble("price");
+                        product.original_price = (float) jsonProduct.getDouble("original_price");
+                        product.likecount = jsonProduct.getInt("like_count");
                         JSONArray jsonImages = jsonProduct.getJSONArray("images");
                         for (int j = 0; j < jsonImages.length(); j++) {
-                            photo.images.add(jsonImages.getString(j));
+                            product.images.add(jsonImages.getString(j));
                         }
-                        items.add(photo);
+                        items.add(product);
                     }
                     // The server's meta is the source of truth for paging. For example,
                     // current_page 2 with last_page 5 allows three more bottom pulls.

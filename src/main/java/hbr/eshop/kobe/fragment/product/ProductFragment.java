@@ -58,7 +58,7 @@ public class ProductFragment extends BaseFragment {
     private CoinAdapter.ProductAdapter mItemAdapter;
     private ChooseParmsView chooseParmsView;
     private Product product = new Product();
-    private int strID;
+    private int productID;
     private boolean haveCollet = false;
     private boolean islike=false;
 
@@ -106,11 +106,11 @@ public class ProductFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        LinearLayout mTipView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product, null);
-        ButterKnife.bind(this, mTipView);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product, null);
+        ButterKnife.bind(this, root);
         // The product id comes from the "id" argument; it is used in every request URL as
         // "<endpoint>/<id>".
-        strID = getArguments().getInt("id");
+        productID = getArguments().getInt("id");
         initTopbar();
         btnBuy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class ProductFragment extends BaseFragment {
                 startFragment(fragment);
             }
         });
-        return mTipView;
+        return root;
     }
 
     private void initTopbar() {
@@ -265,9 +265,9 @@ public class ProductFragment extends BaseFragment {
         // islike must match the server before a click, which reloadProduct keeps true by copying
         // is_like into it.
         if(!islike){
-            HttpHelper.getInstance().post(Constants.HI_COLLECT+"/"+strID, param, getContext(), httpRequestListener, null);
+            HttpHelper.getInstance().post(Constants.HI_COLLECT+"/"+productID, param, getContext(), httpRequestListener, null);
         }else{
-            HttpHelper.getInstance().delete(Constants.HI_COLLECT+"/"+strID, param, getContext(), httpRequestListener, null);
+            HttpHelper.getInstance().delete(Constants.HI_COLLECT+"/"+productID, param, getContext(), httpRequestListener, null);
         }
     }
 
@@ -332,7 +332,7 @@ public class ProductFragment extends BaseFragment {
                 showMessage(info);
             }
         };
-        HttpHelper.getInstance().get(Constants.HI_PRODUCT+"/"+strID, param, getContext(), httpRequestListener, null);
+        HttpHelper.getInstance().get(Constants.HI_PRODUCT+"/"+productID, param, getContext(), httpRequestListener, null);
     }
 
     private void initRecyclerView() {
@@ -409,7 +409,7 @@ public class ProductFragment extends BaseFragment {
         UserState userState=UserState.getInstance(getContext());
         ProductInCar pc=null;
         for(ProductInCar p:userState.arrCar){
-            if(p.id==strID){
+            if(p.id==productID){
                 pc=p;
                 break;
             }

@@ -75,8 +75,8 @@ public class ProductListFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        LinearLayout pullLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product_list, null);
-        ButterKnife.bind(this,pullLayout);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product_list, null);
+        ButterKnife.bind(this,root);
         rootLayout.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(getContext()), 0, 0);
         initTopBar();
         initTabs();
@@ -84,7 +84,7 @@ public class ProductListFragment extends BaseFragment {
         // Loads the first page unsorted. Binding and the adapter must be in place before this,
         // because the response writes into mData and notifies mItemAdapter.
         reloadData(0);
-        return pullLayout;
+        return root;
     }
 
     private void initTopBar() {
@@ -237,8 +237,8 @@ public class ProductListFragment extends BaseFragment {
                 }
             }, null);
 
-            CustomGridLayoutManager gridLayoutManager1 = new CustomGridLayoutManager(getContext(), 2);
-            mRecyclerView.setLayoutManager(gridLayoutManager1);
+            CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 2);
+            mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(mItemAdapter);
 
         }
@@ -292,10 +292,10 @@ public class ProductListFragment extends BaseFragment {
 
         HttpHelper.getInstance().get(Constants.HI_PRODUCT, params, getContext(), new HttpHelper.HttpRequestListener() {
             @Override
-            public void onSuccess(JSONObject responseString) {
+            public void onSuccess(JSONObject response) {
                 try {
                     List<Product> list = new ArrayList<>();
-                    JSONArray arr = responseString.getJSONArray("data");
+                    JSONArray arr = response.getJSONArray("data");
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject record = arr.getJSONObject(i);
                         Product data = new Product();
@@ -311,7 +311,7 @@ public class ProductListFragment extends BaseFragment {
                         list.add(data);
                     }
 
-                    JSONObject meta = responseString.getJSONObject("meta");
+                    JSONObject meta = response.getJSONObject("meta");
                     // The server's page numbers replace the local ones. A reply with current_page
                     // 1 clears the list, and any other page is appended after what is already
                     // held.
