@@ -280,9 +280,9 @@ public class ClassifyFragment extends BaseFragment {
                 try{
                     List<Classify>tempData = new ArrayList<>();
 
-                    JSONArray JsonArray = response.getJSONArray("data");
-                    for (int i = 0 ;i<JsonArray.length();i++){
-                        JSONObject dataItem = JsonArray.getJSONObject(i);
+                    JSONArray jsonArray = response.getJSONArray("data");
+                    for (int i = 0 ;i<jsonArray.length();i++){
+                        JSONObject dataItem = jsonArray.getJSONObject(i);
                         Classify item = new Classify();
                         // The id is optional; items without it keep the default Classify id.
                         if (dataItem.has("id")){

@@ -173,9 +173,9 @@ public class TimeLineFragment extends BaseFragment {
             });
             // Six columns, one for each generated month. Scrolling is turned off so the strip
             // stays fixed.
-            CustomGridLayoutManager config = new CustomGridLayoutManager(getContext(), 6);
-            config.setScrollEnabled(false);
-            recyclerViewMonth.setLayoutManager(config);
+            CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 6);
+            layoutManager.setScrollEnabled(false);
+            recyclerViewMonth.setLayoutManager(layoutManager);
             recyclerViewMonth.setAdapter(mTypeAdapter);
         }
         if (mItemAdapter == null) {

@@ -153,10 +153,10 @@ public class LogisticsFragment extends BaseFragment {
                         List<Logistics> logisticsList = new ArrayList<>();
                         JSONArray array = result.getJSONArray("list");
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsOrder = array.getJSONObject(i);
+                            JSONObject jsItem = array.getJSONObject(i);
                             Logistics logistics = new Logistics();
-                            logistics.time = jsOrder.getString("time");
-                            logistics.status = jsOrder.getString("status");
+                            logistics.time = jsItem.getString("time");
+                            logistics.status = jsItem.getString("status");
                             logisticsList.add(logistics);
                         }
 
