@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import hbr.eshop.kobe.Adapter.BuyAdapter;
 import hbr.eshop.kobe.R;
@@ -149,7 +150,7 @@ public class OrderFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(JSONObject jsonRespone) {
-                            showTip("提醒成功", 2);
+                            showTip("提醒成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                         }
                     }, null);
                     return;

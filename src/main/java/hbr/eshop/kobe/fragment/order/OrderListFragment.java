@@ -21,6 +21,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -185,7 +186,7 @@ public class OrderListFragment extends BaseFragment {
                     if(lastPage>currentPage)
                         reloadData(currentIndex,action,currentPage+1);
                     else{
-                        showTip("没有更多订单了",4);
+                        showTip("没有更多订单了",QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(action);
                     }
                 }
@@ -451,7 +452,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject jsonRespone) {
                 try {
-                    showTip("提醒成功",2);
+                    showTip("提醒成功",QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                 } catch (Exception e) {
                     Log.e(TAG, "noticeSend error:", e);
                     showMessage(R.string.json_error);

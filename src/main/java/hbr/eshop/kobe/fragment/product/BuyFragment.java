@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import hbr.eshop.kobe.Adapter.BuyAdapter;
@@ -109,7 +110,7 @@ public class BuyFragment extends BaseFragment {
                 if(UserState.getInstance(getContext()).getFirstAddress() != null) {
                     addOrder();
                 } else {
-                    showTip("收货地址不能为空", 3);
+                    showTip("收货地址不能为空", QMUITipDialog.Builder.ICON_TYPE_FAIL);
                 }
             }
         });

@@ -26,6 +26,7 @@ import com.qmuiteam.qmui.nestedScroll.QMUIContinuousNestedTopRecyclerView;
 import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
 import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import hbr.eshop.kobe.Adapter.CarAdapter;
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -109,7 +110,7 @@ public class CarFragment extends BaseFragment {
                     BuyFragment fragment = new BuyFragment();
                     startFragment(fragment);
                 } else {
-                    showTip("请选选择要购买的宝贝", 4);
+                    showTip("请选选择要购买的宝贝", QMUITipDialog.Builder.ICON_TYPE_INFO);
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -129,7 +130,7 @@ public class FrameFragment extends BaseFragment {
                     } else {
                         // The pull action must still be finished here, or the pull layout stays in
                         // its loading state.
-                        showTip("没有更多商品了", 4);
+                        showTip("没有更多商品了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(action);
                     }
                 }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -111,7 +112,7 @@ public class PayFragment extends BaseFragment {
                 // Submit stays inert until a method has been tapped, so pay() never runs with
                 // payType -1.
                 if (payType < 0) {
-                    showTip("请选择支付方式", 4);
+                    showTip("请选择支付方式", QMUITipDialog.Builder.ICON_TYPE_INFO);
                     return;
                 }
                 pay();

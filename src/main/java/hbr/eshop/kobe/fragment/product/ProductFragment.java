@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.Target;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
@@ -471,7 +472,7 @@ public class ProductFragment extends BaseFragment {
                                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("public.text", strLink);
                                 cm.setPrimaryClip(mClipData);
-                                showTip("链接已复制到剪贴板",2);
+                                showTip("链接已复制到剪贴板",QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                             }break;
                             // Copies the user's invite code rather than the link.
                             case 5:
@@ -479,7 +480,7 @@ public class ProductFragment extends BaseFragment {
                                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("public.text", userState.getInvite());
                                 cm.setPrimaryClip(mClipData);
-                                showTip("邀请码已复制到剪贴板",2);
+                                showTip("邀请码已复制到剪贴板",QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                             }break;
                         }
                     }

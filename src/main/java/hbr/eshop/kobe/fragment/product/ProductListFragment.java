@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -214,7 +215,7 @@ public class ProductListFragment extends BaseFragment {
                     if (lastPage>currentPage){
                         reloadData(selectClassify,action,currentPage+1);
                     }else{
-                        showTip("没有更多商品了",4);
+                        showTip("没有更多商品了",QMUITipDialog.Builder.ICON_TYPE_INFO);
                         mPullLayout.finishActionRun(action);
                     }
                 }
