@@ -175,8 +175,6 @@ public class OrderListFragment extends BaseFragment {
         mPullLayout.setActionListener(new QMUIPullLayout.ActionListener() {
             @Override
             public void onActionTriggered(@NonNull QMUIPullLayout.PullAction action) {
-                // Edge constants: 2 is the top edge (refresh from page 1) and 8 is the bottom edge
-                // (next page).
                 if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) { //top edge: refresh
                     reloadData(currentIndex,action,1);
                 }else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) { //bottom edge: load next page

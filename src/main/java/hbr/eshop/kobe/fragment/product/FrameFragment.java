@@ -117,7 +117,6 @@ public class FrameFragment extends BaseFragment {
         mPullLayout.setActionListener(new QMUIPullLayout.ActionListener() {
             @Override
             public void onActionTriggered(QMUIPullLayout.PullAction action) {
-                // 2: pull from top edge, 8: pull from bottom edge
                 if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                     // Top pull always restarts from page 1, which clears mData once the response
                     // arrives.
