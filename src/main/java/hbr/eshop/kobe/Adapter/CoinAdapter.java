@@ -69,7 +69,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
     }
 
     @Override
-    public CoinHolder onCreateViewHolder(ViewGroup parent, final int position) {
+    public CoinHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         return new CoinHolder(mInflater.inflate(R.layout.item_layout_coin, parent, false),context);
     }
 
@@ -155,7 +155,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public TimeLineHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public TimeLineHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new TimeLineHolder(mInflater.inflate(R.layout.item_layout_timeline, parent, false),context);
         }
 
@@ -342,7 +342,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public TidesHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public TidesHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new TidesHolder(mInflater.inflate(R.layout.item_layout_money, parent, false),context);
         }
 
@@ -463,7 +463,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public SiftHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public SiftHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new SiftHolder(mInflater.inflate(R.layout.item_layout_sift, parent, false),context);
         }
 
@@ -683,7 +683,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
          * every other value uses the default product layout.
          */
         @Override
-        public ProductHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public ProductHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             int layout = R.layout.item_layout_product;
             if (showType == 0) {
                 layout = R.layout.item_layout_product_h;
@@ -802,7 +802,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public ParmsHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public ParmsHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new ParmsHolder(mInflater.inflate(R.layout.item_layout_parm, parent, false),context);
         }
 
@@ -1177,7 +1177,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public SiftHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public SiftHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new SiftHolder(mInflater.inflate(R.layout.item_layout_month, parent, false),context);
         }
 
@@ -1241,7 +1241,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public MoneyHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public MoneyHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new MoneyHolder(mInflater.inflate(R.layout.item_layout_money, parent, false),context);
         }
 
@@ -1375,7 +1375,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public LogisticsHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public LogisticsHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new LogisticsHolder(mInflater.inflate(R.layout.item_layout_logistics, parent, false),context);
         }
 
@@ -1428,7 +1428,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public LinkManHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public LinkManHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new LinkManHolder(mInflater.inflate(R.layout.item_layout_linkman, parent, false),context);
         }
 
@@ -1553,7 +1553,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public IncomeHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public IncomeHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new IncomeHolder(mInflater.inflate(R.layout.item_layout_income, parent, false),context);
         }
 
@@ -1651,7 +1651,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public NoticeHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public NoticeHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new NoticeHolder(mInflater.inflate(R.layout.item_layout_notice, parent, false),context);
         }
 
@@ -1762,7 +1762,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         }
 
         @Override
-        public FrameHolder onCreateViewHolder(ViewGroup parent, final int position) {
+        public FrameHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             return new FrameHolder(mInflater.inflate(R.layout.item_layout_frame_new, parent, false),context);
         }
 
