@@ -75,15 +75,15 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
 
     @Override
     public void onBindViewHolder(CoinHolder holder, final int position) {
-        Coin person = list.get(position);
-        holder.setDate(person.created_at);
-        holder.setName(person.description);
+        Coin item = list.get(position);
+        holder.setDate(item.created_at);
+        holder.setName(item.description);
         // Records of type 2 with a positive amount are shown as negative. Amounts that are already
         // negative or zero are shown unchanged.
-        if(person.type == 2 && person.coin > 0){
-            holder.setPrice(person.coin * -1);
+        if(item.type == 2 && item.coin > 0){
+            holder.setPrice(item.coin * -1);
         }else {
-            holder.setPrice(person.coin);
+            holder.setPrice(item.coin);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -124,12 +124,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
          * shown as they are, in theme color 1. For example, 5.0 shows as +5.0 and -5.0 shows as
          * -5.0.
          */
-        public void setPrice(float str) {
-            if(str > 0) {
-                titlePrice.setText("+"+str);
+        public void setPrice(float price) {
+            if(price > 0) {
+                titlePrice.setText("+"+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_4));
             }else {
-                titlePrice.setText(""+str);
+                titlePrice.setText(""+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_1));
             }
 
@@ -230,11 +230,11 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         public int getItemCount() {
             // The item count is the total number of products across all groups. Groups with no
             // products add nothing.
-            int status = 0;
+            int count = 0;
             for (int i = 0; i < list.size(); i++) {
-                status += this.list.get(i).arrProduct.size();
+                count += this.list.get(i).arrProduct.size();
             }
-            return status;
+            return count;
         }
     }
 
@@ -277,12 +277,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
          * Both the month and the day must be non-zero for the label to show; a zero in either one
          * hides it.
          */
-        public void setMonth(int str,int day) {
-            if (str != 0 && day != 0){
+        public void setMonth(int month,int day) {
+            if (month != 0 && day != 0){
                 titleMonth.setVisibility(View.VISIBLE);
                 // Pads each number to two digits and stacks them on two lines. For example, month
                 // 3 and day 7 display as 03 above 07.
-                titleMonth.setText((str > 9 ? String.valueOf(str) : "0" + str) + "\n" + (day > 9 ? String.valueOf(day) : "0" + day));
+                titleMonth.setText((month > 9 ? String.valueOf(month) : "0" + month) + "\n" + (day > 9 ? String.valueOf(day) : "0" + day));
             }else {
                 titleMonth.setVisibility(View.GONE);
             }
@@ -294,14 +294,14 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         /**
          * Tints the subscribe icon and text red when subscribed and gray when not.
          */
-        public void setSubscribe(boolean b){
+        public void setSubscribe(boolean isSubscribe){
             Drawable myDrawable = imgSubscribe.getDrawable();
             // mutate gives this drawable its own state before tinting, so the tint does not spread
             // to other views that share the same drawable resource.
             myDrawable = myDrawable.mutate();
             myDrawable = DrawableCompat.wrap(myDrawable);
             int color ;
-            if (b) {
+            if (isSubscribe) {
                 color = ContextCompat.getColor(context, R.color.qmui_config_color_red);
                 titleSubscribe.setText("已订阅");
             }else {
@@ -348,15 +348,15 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
 
         @Override
         public void onBindViewHolder(TidesHolder holder, final int position) {
-            Tides person = list.get(position);
-            holder.setName(person.description);
-            holder.setDate(person.created_at);
-            holder.setImage(person.source_type);
+            Tides item = list.get(position);
+            holder.setName(item.description);
+            holder.setDate(item.created_at);
+            holder.setImage(item.source_type);
             // Same sign rule as the coin list: a positive type 2 amount is shown as a deduction.
-            if(person.type == 2 && person.tide > 0){
-                holder.setPrice(person.tide * -1);
+            if(item.type == 2 && item.tide > 0){
+                holder.setPrice(item.tide * -1);
             }else {
-                holder.setPrice(person.tide);
+                holder.setPrice(item.tide);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -394,12 +394,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             titleName.setText(str);
         }
 
-        public void setPrice(float str) {
-            if(str > 0) {
-                titlePrice.setText("+"+str);
+        public void setPrice(float price) {
+            if(price > 0) {
+                titlePrice.setText("+"+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_4));
             }else {
-                titlePrice.setText(""+str);
+                titlePrice.setText(""+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_1));
             }
 
@@ -1247,22 +1247,22 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
 
         @Override
         public void onBindViewHolder(MoneyHolder holder, final int position) {
-            Money person = list.get(position);
-            holder.setDate(person.created_at);
-            holder.setImage(person.source_type);
+            Money item = list.get(position);
+            holder.setDate(item.created_at);
+            holder.setImage(item.source_type);
             // When the description is empty, the title falls back to a label chosen by
             // source_type.
-            if (TextUtils.isEmpty(person.description)) {
-                holder.setTitle(person.source_type);
+            if (TextUtils.isEmpty(item.description)) {
+                holder.setTitle(item.source_type);
             }else {
-                holder.setName(person.description);
+                holder.setName(item.description);
             }
 
             // A positive amount of type 2 is flipped so that it is shown as a deduction.
-            if(person.type == 2 && person.money > 0){
-                holder.setPrice(person.money * -1);
+            if(item.type == 2 && item.money > 0){
+                holder.setPrice(item.money * -1);
             }else {
-                holder.setPrice(person.money);
+                holder.setPrice(item.money);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1300,12 +1300,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             titleName.setText(str);
         }
 
-        public void setPrice(float str) {
-            if(str > 0) {
-                titlePrice.setText("+"+str);
+        public void setPrice(float price) {
+            if(price > 0) {
+                titlePrice.setText("+"+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_4));
             }else {
-                titlePrice.setText(""+str);
+                titlePrice.setText(""+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_1));
             }
 
@@ -1381,9 +1381,9 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
 
         @Override
         public void onBindViewHolder(LogisticsHolder holder, final int position) {
-            Logistics person = list.get(position);
-            holder.setDate(person.time);
-            holder.setDetail(person.status);
+            Logistics item = list.get(position);
+            holder.setDate(item.time);
+            holder.setDetail(item.status);
         }
 
         @Override
@@ -1491,13 +1491,13 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         /**
          * Counts above 99 are capped at the text 99+. Zero and negative counts hide the badge.
          */
-        public void setCount(int str) {
-            if (str > 99){
+        public void setCount(int count) {
+            if (count > 99){
                 txtCount.setVisibility(View.VISIBLE);
                 txtCount.setText("99+");
-            }else if (str > 0){
+            }else if (count > 0){
                 txtCount.setVisibility(View.VISIBLE);
-                txtCount.setText(String.valueOf(str));
+                txtCount.setText(String.valueOf(count));
 
             }else {
                 txtCount.setVisibility(View.GONE);
@@ -1513,9 +1513,9 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
         /**
          * Formats with the default locale's date-time style.
          */
-        public void setDate(Date str) {
+        public void setDate(Date date) {
             DateFormat format = DateFormat.getDateTimeInstance();
-            String s = format.format(str);
+            String s = format.format(date);
             txtDate.setText(s);
         }
 
@@ -1559,13 +1559,13 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
 
         @Override
         public void onBindViewHolder(IncomeHolder holder, final int position) {
-            Income person = list.get(position);
-            holder.setName(person.title);
-            holder.setDetail(person.detail);
-            holder.setDate(person.date);
-            holder.setPrice(person.price);
-            if (!TextUtils.isEmpty(person.img)){
-                holder.setImage(person.img);
+            Income item = list.get(position);
+            holder.setName(item.title);
+            holder.setDetail(item.detail);
+            holder.setDate(item.date);
+            holder.setPrice(item.price);
+            if (!TextUtils.isEmpty(item.img)){
+                holder.setImage(item.img);
             }else {
                 holder.setImage(null);
             }
@@ -1608,12 +1608,12 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             titleName.setText(str);
         }
 
-        public void setPrice(float str) {
-            if(str > 0) {
-                titlePrice.setText("+"+str);
+        public void setPrice(float price) {
+            if(price > 0) {
+                titlePrice.setText("+"+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_4));
             }else {
-                titlePrice.setText(""+str);
+                titlePrice.setText(""+price);
                 titlePrice.setTextColor(ContextCompat.getColor(context,R.color.app_color_theme_1));
             }
 
@@ -1657,11 +1657,11 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
 
         @Override
         public void onBindViewHolder(NoticeHolder holder, final int position) {
-            Notice person = list.get(position);
+            Notice item = list.get(position);
 
-            holder.setMessage(person.content);
-            holder.setImage(person.cover);
-            holder.setUrl(person.url);
+            holder.setMessage(item.content);
+            holder.setImage(item.cover);
+            holder.setUrl(item.url);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
