@@ -62,8 +62,7 @@ public class CarAdapter extends RecyclerView.Adapter<QMUISwipeViewHolder> {
             return holder;
         }
         //底部
-        CarHolder.CarFooterHolder footerHolder = new CarHolder.CarFooterHolder(mInflater.inflate(R.layout.item_layout_car_footer, parent, false), context);
-        return footerHolder;
+        return new CarHolder.CarFooterHolder(mInflater.inflate(R.layout.item_layout_car_footer, parent, false), context);
     }
 
     /**

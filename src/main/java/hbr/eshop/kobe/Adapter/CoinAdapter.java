@@ -1515,8 +1515,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
          */
         public void setDate(Date date) {
             DateFormat format = DateFormat.getDateTimeInstance();
-            String s = format.format(date);
-            txtDate.setText(s);
+            txtDate.setText(format.format(date));
         }
 
         /**

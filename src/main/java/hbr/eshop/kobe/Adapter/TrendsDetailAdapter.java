@@ -38,13 +38,11 @@ public class TrendsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // View type 0 is the post header and any other type is a comment; getItemViewType returns
         // 0 only for position 0.
         if(viewType==0) {
-            TrendsHolder holder = new TrendsHolder(
+            return new TrendsHolder(
                     mInflater.inflate(R.layout.item_layout_trends_detail, parent, false), context);
-            return holder;
         } else {
-            CommandHolder holder = new CommandHolder(
+            return new CommandHolder(
                     mInflater.inflate(R.layout.item_layout_command, parent, false), context);
-            return holder;
         }
 
     }

@@ -36,8 +36,7 @@ public abstract class BaseFragment extends QMUIFragment {
      */
     @Override
     public Object onLastFragmentFinish() {
-        HomeFragment fg = new HomeFragment();
-        return fg;
+        return new HomeFragment();
     }
 
     /**
@@ -46,8 +45,7 @@ public abstract class BaseFragment extends QMUIFragment {
      */
     public void showMessage(int resid) {
         try {
-            String resstr = getResources().getString(resid);
-            showMessage(resstr);
+            showMessage(getResources().getString(resid));
         } catch (Exception e) {
         }
     }

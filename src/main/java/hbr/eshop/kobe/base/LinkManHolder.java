@@ -71,8 +71,7 @@ public class LinkManHolder extends RecyclerView.ViewHolder {
      */
     public void setDate(Date date) {
         DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
-        String format = dateTimeInstance.format(date);
-        txtDate.setText(format);
+        txtDate.setText(dateTimeInstance.format(date));
     }
 
     public void setImage(String url) {

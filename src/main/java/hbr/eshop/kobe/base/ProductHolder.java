@@ -66,8 +66,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        Handler handler = new Handler(context.getMainLooper());
-                        handler.post(new Runnable() {
+                        new Handler(context.getMainLooper()).post(new Runnable() {
                             public void run() {
                                 Glide.with(context).load(R.mipmap.default_cover).into(imgProduct);
                             }

@@ -11,7 +11,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import hbr.eshop.kobe.R;
 
@@ -60,10 +59,8 @@ public class TimeLineHolder extends RecyclerView.ViewHolder {
 
     public void setImage(String url) {
         // A failed or missing url falls back to the default cover image.
-        RequestBuilder<Drawable> bottomToTopBuilder = Glide.with(context).load(url)
-                .error(R.mipmap.default_cover);
-
-        bottomToTopBuilder.into(imgHead);
+        Glide.with(context).load(url)
+                .error(R.mipmap.default_cover).into(imgHead);
     }
     public void setSubscribe(boolean isSubscribe) {
         // Mutating first keeps the tint from changing the shared drawable used by other rows with
