@@ -182,8 +182,6 @@ public class CarAdapter extends RecyclerView.Adapter<QMUISwipeViewHolder> {
 
                 }
             });
-        } else {
-            CarHolder.CarFooterHolder footerHolder = (CarHolder.CarFooterHolder) holder;
         }
     }
 

@@ -1437,9 +1437,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinHolder> {
             LinkMan person = list.get(position);
             holder.setName(person.name);
             holder.setDetail(person.lastMessage);
-            // This call's result is discarded; the date is shown exactly as the string the model
-            // provides.
-            DateFormat.getDateTimeInstance();
+            // The date is shown exactly as the string the model provides.
             holder.setDateString(person.date);
             holder.setCount(person.newMessageCount);
             // An empty head value loads nothing and clears the image the row had before.

@@ -13,7 +13,6 @@ import com.netease.nim.uikit.model.LinkMan;
 
 import hbr.eshop.kobe.R;
 
-import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -41,11 +40,10 @@ public class LinkManAdapter extends RecyclerView.Adapter<LinkManHolder> {
     @Override
     public void onBindViewHolder(LinkManHolder holder, final int position) {
 
-        // The date is shown as the stored string as-is; the DateFormat created below is not used.
+        // The date is shown as the stored string as-is.
         LinkMan chatByUser = list.get(position);
         holder.setName(chatByUser.name);
         holder.setDetail(chatByUser.lastMessage);
-        DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
         holder.setDateString(chatByUser.date);
         holder.setCount(chatByUser.newMessageCount);
         // An empty head loads nothing and clears the avatar a recycled row showed before.

@@ -179,8 +179,6 @@ public class AddressView extends LinearLayout  {
             if(isForce)
                 h =  QMUIDisplayHelper.dp2px(getContext(), 56);
             else {
-                // Immediately overwritten by the next line.
-                h = QMUIDisplayHelper.getRealScreenSize(context)[0];
                 h = QMUIDisplayHelper.getRealScreenSize(context)[1] - QMUIDisplayHelper.getScreenHeight(context);
             }
         }catch(Exception ex){

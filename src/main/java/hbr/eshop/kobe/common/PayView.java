@@ -105,7 +105,6 @@ public class PayView extends LinearLayout {
             if (hasNavigationBar) {
                 h = QMUIDisplayHelper.dp2px(getContext(), 56);
             } else {
-                int w = QMUIDisplayHelper.getRealScreenSize(context)[0];
                 h = QMUIDisplayHelper.getRealScreenSize(context)[1] - QMUIDisplayHelper.getScreenHeight(context);
             }
         } catch (Exception e) {
