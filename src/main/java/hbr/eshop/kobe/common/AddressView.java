@@ -487,7 +487,7 @@ public class AddressView extends LinearLayout  {
         if (this.getParent() != null) {
             ((ViewGroup) this.getParent()).removeView(this);
         }
-        viewGroup.addView(this, -1, -1);
+        viewGroup.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewGroup.bringChildToFront(this);
         QMUIViewHelper.slideIn( showLayout,
                 300,

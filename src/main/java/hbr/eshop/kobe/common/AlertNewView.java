@@ -81,7 +81,7 @@ public class AlertNewView extends LinearLayout {
         if (this.getParent() != null) {
             ((ViewGroup) this.getParent()).removeView(this);
         }
-        viewGroup.addView(this, -1, -1);
+        viewGroup.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewGroup.bringChildToFront(this);
         QMUIViewHelper.fadeIn(
                 showLayout,

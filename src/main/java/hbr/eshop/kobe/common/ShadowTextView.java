@@ -57,11 +57,10 @@ public class ShadowTextView  extends FrameLayout {
 
         // 处理自定义属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadowTextView);
-        // Indexes 0 to 2 follow the declared order of the ShadowTextView styleable attributes.
-        String text = a.getString(1);
+        String text = a.getString(R.styleable.ShadowTextView_shadowText);
         // The fallback is 12 px, because getDimension returns raw pixels.
-        float dim = a.getDimension(2, 12);
-        int fontId = a.getResourceId(0, R.font.soul118);
+        float dim = a.getDimension(R.styleable.ShadowTextView_shadowTextSize, 12);
+        int fontId = a.getResourceId(R.styleable.ShadowTextView_shadowFont, R.font.soul118);
         // Recycled before the setters run, since all values have been read out by then.
         a.recycle();
 
