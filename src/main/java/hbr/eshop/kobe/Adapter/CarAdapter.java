@@ -46,7 +46,7 @@ public class CarAdapter extends RecyclerView.Adapter<QMUISwipeViewHolder> {
         this.context = context;
         this.listener = listener;
         this.mDeleteAction = new QMUISwipeAction.ActionBuilder()
-                .textSize(QMUIDisplayHelper.sp2px(CarAdapter.this.context, 14))
+                .textSize(QMUIDisplayHelper.sp2px(this.context, 14))
                 .textColor(Color.WHITE)
                 .paddingStartEnd(QMUIDisplayHelper.dp2px(this.context, 14))
                 .text("删除")

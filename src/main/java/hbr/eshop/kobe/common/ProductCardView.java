@@ -36,8 +36,8 @@ public class ProductCardView extends FrameLayout {
 
         // Attaches the layout to this view, so the lookups run against this view's own children.
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_boom, this, true);
-        imgCover = (SquarenessImageView) view.findViewById(R.id.imgCover);
-        loadingView= (ProgressBar)view.findViewById(R.id.loadingView);
+        imgCover = view.findViewById(R.id.imgCover);
+        loadingView= view.findViewById(R.id.loadingView);
     }
     /**
      * INVISIBLE keeps the spinner's space in the layout, unlike GONE.
