@@ -167,16 +167,16 @@ public class AddressView extends LinearLayout  {
 
         // 16 dp corner radius. The second argument is the QMUI hide-radius side, so the bottom
         // edge keeps square corners.
-        int ration = QMUIDisplayHelper.dp2px(getContext(), 16);
-        showLayout.setRadius(ration, 3);
+        int radius = QMUIDisplayHelper.dp2px(getContext(), 16);
+        showLayout.setRadius(radius, 3);
 
         int h =   0;
         // Bottom padding keeps the sheet clear of the navigation bar. It is a fixed 56 dp when a
         // bar is reported, otherwise the real screen height minus the usable height. Any failure
         // falls back to 0.
-        boolean  isForce = QMUIDisplayHelper.hasNavigationBar(getContext());
+        boolean  hasNavigationBar = QMUIDisplayHelper.hasNavigationBar(getContext());
         try {
-            if(isForce)
+            if(hasNavigationBar)
                 h =  QMUIDisplayHelper.dp2px(getContext(), 56);
             else {
                 h = QMUIDisplayHelper.getRealScreenSize(context)[1] - QMUIDisplayHelper.getScreenHeight(context);

@@ -114,9 +114,9 @@ public class ChooseParmsView extends LinearLayout {
             });
             // Four columns, with 5dp of bottom spacing under each item.
             int spanCount = 4;
-            CustomGridLayoutManager mSuiTuLayoutManager = new CustomGridLayoutManager(getContext(), spanCount);
+            CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), spanCount);
             mRecyclerView.addItemDecoration(new CustomItemDecoration.BottomItemDecoration(getContext(), 5));
-            mRecyclerView.setLayoutManager(mSuiTuLayoutManager);
+            mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(mItemAdapter);
         }
         // The padding logic matches CarBagView: 56dp with a navigation bar, otherwise real height

@@ -98,9 +98,9 @@ public class DataBroadcast {
     /**
      * Receivers read the text from the "msg" extra, the same key that showTips uses.
      */
-    public static void showMessage(Context context, final String hello) {
+    public static void showMessage(Context context, final String msg) {
         Intent intent = new Intent(SHOW_MESSAGE);
-        intent.putExtra("msg", hello);
+        intent.putExtra("msg", msg);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
