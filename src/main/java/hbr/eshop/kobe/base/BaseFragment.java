@@ -85,9 +85,9 @@ public abstract class BaseFragment extends QMUIFragment {
         }
     }
 
-    public void showTip(String message, int time) {
+    public void showTip(String message, int iconType) {
         if (getActivity().getClass().equals(MainActivity.class)) {
-            ((MainActivity) getActivity()).showTip(message, time);
+            ((MainActivity) getActivity()).showTip(message, iconType);
         }
     }
 

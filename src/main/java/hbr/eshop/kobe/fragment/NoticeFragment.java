@@ -15,6 +15,7 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 
 import hbr.eshop.kobe.Adapter.CoinAdapter;
@@ -126,7 +127,7 @@ public class NoticeFragment   extends BaseFragment {
                     if (lastPage > currentPage){
                         reloadData(action,currentPage+1);
                     }else{
-                        showTip("没有更多商品了", 4);
+                        showTip("没有更多商品了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         // The pull action must be finished on every branch or the pull indicator
                         // keeps spinning.
                         mPullLayout.finishActionRun(action);

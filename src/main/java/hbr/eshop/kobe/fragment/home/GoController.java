@@ -23,6 +23,7 @@ import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.youth.banner.loader.ImageLoader;
 import com.zhpan.bannerview.BannerViewPager;
@@ -423,7 +424,7 @@ public class GoController extends BaseController   {
                                     }
                                 }
                                 if(!index)
-                                    mainActivity.showTip("没有更多商品了",4);
+                                    mainActivity.showTip("没有更多商品了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                             }else{
                                 mData.addAll(list);
                             }

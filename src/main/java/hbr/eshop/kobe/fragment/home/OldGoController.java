@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -240,7 +241,7 @@ public class OldGoController extends BaseController {
                             if (lastPage > currentPage) {
                                 reloadData(null, currentPage+1);
                             }else
-                                mainActivity.showTip("没有更多商品了", 4);
+                                mainActivity.showTip("没有更多商品了", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         }
                 }
                 return false;
