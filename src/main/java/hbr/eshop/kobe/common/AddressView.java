@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qmuiteam.qmui.layout.IQMUILayout;
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
 import com.qmuiteam.qmui.util.QMUIDirection;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -165,10 +166,9 @@ public class AddressView extends LinearLayout  {
             mRecyclerView.setAdapter(mItemAdapter);
         }
 
-        // 16 dp corner radius. The second argument is the QMUI hide-radius side, so the bottom
-        // edge keeps square corners.
+        // 16 dp corner radius; the bottom edge keeps square corners.
         int radius = QMUIDisplayHelper.dp2px(getContext(), 16);
-        showLayout.setRadius(radius, 3);
+        showLayout.setRadius(radius, IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM);
 
         int h =   0;
         // Bottom padding keeps the sheet clear of the navigation bar. It is a fixed 56 dp when a

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.layout.IQMUILayout;
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
 import com.qmuiteam.qmui.util.QMUIDirection;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -77,7 +78,7 @@ public class CarBagView extends LinearLayout {
         });
         int radius = QMUIDisplayHelper.dp2px(getContext(), 16);
         // Rounds the panel corners with a 16dp radius.
-        showLayout.setRadius(radius, 3);
+        showLayout.setRadius(radius, IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM);
         boolean hasMenuKey = QMUIDisplayHelper.hasNavigationBar(getContext());
         // 底部留出导航栏的高度
         int BottomAreaHeight = 0;

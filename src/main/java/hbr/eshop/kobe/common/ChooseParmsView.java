@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.layout.IQMUILayout;
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
 import com.qmuiteam.qmui.util.QMUIDirection;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -122,7 +123,7 @@ public class ChooseParmsView extends LinearLayout {
         // The padding logic matches CarBagView: 56dp with a navigation bar, otherwise real height
         // minus usable height, and 0 on any exception.
         int radius = QMUIDisplayHelper.dp2px(getContext(), 16);
-        showLayout.setRadius(radius, 3);
+        showLayout.setRadius(radius, IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM);
         boolean hasMenuKey = QMUIDisplayHelper.hasNavigationBar(getContext());
         // 底部留出导航栏的高度
         int BottomAreaHeight = 0;

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.qmuiteam.qmui.layout.IQMUILayout;
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
 import com.qmuiteam.qmui.util.QMUIDirection;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -95,7 +96,7 @@ public class PayView extends LinearLayout {
 
         // A 16 dp corner radius for the panel.
         int round = QMUIDisplayHelper.dp2px(getContext(), 16);
-        showLayout.setRadius(round, 3);
+        showLayout.setRadius(round, IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM);
         // Bottom padding keeps the panel clear of the navigation bar: a fixed 56 dp when one is
         // reported, otherwise the real screen height minus the usable height. For example, 2340 −
         // 2200 gives 140 px.
