@@ -49,7 +49,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Walks the sections in order, counting header, items, then footer. With orders of 2 and 1
-     * items, positions 0 to 7 give header, content, content, footer, header, content, footer.
+     * items, positions 0 to 6 give header, content, content, footer, header, content, footer.
      * Positions past the end fall through to content.
      */
     @Override
